@@ -1,0 +1,1420 @@
+import com.nokia.mid.ui.DeviceControl;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+//=====================================================
+//
+//   Description....: Main Control Class for Game
+//
+//======================================================
+
+class GameScene {
+
+  GameCanvas game;
+
+  private int screenWidth;
+  private int screenHeight;
+
+  // Game State
+  boolean missionLoading = false;
+  boolean levelEnded = false;
+  boolean paused = false;
+
+  // Game Entities
+  Player player;
+
+  // Background Scrolling Settings
+  short scrollX1 = 0;	// Position of First Background
+  short scrollX2 = 128;	// Position of Second Background
+  short scrollOffset = 0;
+
+  // Control for Crane Animation Sequence
+  boolean grabbing, dropping;
+  int grabFrame = 0;
+
+  // Control for Dropping Bombs
+  Hashtable bombs = new Hashtable();
+  Hashtable guidedMissile = new Hashtable();
+  int bossShotTimer = 0;
+  int bombTimer = 0;
+
+  // Control for Enemy Flying Shots
+  private Random random;
+  Hashtable fighterShots = new Hashtable();
+  int fighterShotTimer = 0;
+
+  // Enemy Helicopters
+  Helicopter bomber;		// Bomber
+  Helicopter[] fighters = new Helicopter[3];	// Fighters
+  short shipCount = -1;		// Number of Fighters in Game
+
+  // Ground Turret Control
+  Turret turret;
+  Player boss;
+  Hazard hazard;
+
+  // Enemy Patterns
+  String difficulty = "";
+  boolean soundOn = false;
+  boolean vibraOn = false;
+
+  // Game Score and Health
+  short score = 0;
+  short level = 0;
+  short health = 100;
+  short previousLevel = 0;
+  short pickCount = 0;
+  String settingsText = "";
+
+  short gameOverTicks = 0;
+
+  Turret cannon;
+  Hashtable cannonShots = new Hashtable();
+  short cannonShotTimer = 0;
+
+  // Backup Data for Restoring and Restarting Game
+  short savedLevel, savedScore, savedHealth;
+  String savedDifficulty;
+
+  // Sound Effects
+  SoundPlayer sound;
+
+  // Cloud Entities
+  Cloud clouds[] = new Cloud[1];
+
+  // Images
+  Image bgImage, bgImageAlt, cloudImage, cloudShadowImage;
+  Image idlePlayerImage, backPlayerImage, frontPlayerImage;
+  Image idlePowerThree, idlePowerTwo, idlePowerOne;
+  Image frontPowerOne, frontPowerThree, frontPowerTwo;
+  Image backPowerOne, backPowerTwo, backPowerThree;
+  Image pickEndImage, pickStartImage, dropBombImage;
+  Image shotImage1, shotImage2, shotImage3, shotImage4, shotImage5, shotImage6, shotImage7;
+  Image bomberImages[] = new Image[10];
+  Image turretImage, turretWreckImage;
+  Image bossHurtImage, bossFlipImage, bossImage;
+  Image fighterImages[] = new Image[9];
+
+  String lastDifficulty = "";
+
+  // Enemy Spawning Rate for each Level
+  // Bomber, Fighter, Turret, Boss, Ground Spikes, Ground Cannon
+  byte spawnRates[][] = {
+			{10, 20,  0,  0,  0, 0},
+			{10, 20, 45,  0,  0, 0},
+			{15, 15, 45, 80,  0, 0},
+			{20, 15, 25, 70, 50, 0},
+			{20, 15,  0, 50,  0, 50},
+			{25, 15, 25, 50,  0, 50}
+		  };
+
+
+  //-----------------------------------------------------
+  // Constructor for Game Logic Class
+  //------------------------------------------------------
+  public GameScene(GameCanvas game) {
+
+	this.game = game;
+	screenWidth = 128;
+	screenHeight = 128;
+
+	player = new Player(this);
+	sound = new SoundPlayer(this.game.midlet);
+
+	clouds[0] = new Cloud(-30, 30);
+
+	System.gc();
+
+	try {
+	  settingsText = Settings.load();
+	  difficulty = settingsText.substring(0, settingsText.indexOf('*'));
+	  if (settingsText.substring(settingsText.indexOf('*') + 1, settingsText.indexOf(':')).equals("On"))
+		soundOn = true;
+	  else
+		soundOn = false;
+	  if (settingsText.substring(settingsText.indexOf(':') + 1, settingsText.length()).equals("On"))
+		vibraOn = true;
+	  else
+		vibraOn = false;
+	}
+	catch (Exception e) {
+	  difficulty = "Easy"; // Default Difficulty
+	  soundOn = true;
+	  System.out.println("Here is an exception in reading Game settings" + e);
+	}
+	if (difficulty == null) {
+	  difficulty = "Easy"; // Default Difficulty
+	  soundOn = true;
+	}
+
+	System.gc();
+	random = new Random();
+  }
+
+  //-----------------------------------------------------
+  // Updates all UI Elements in Game
+  //------------------------------------------------------
+  public void paint(Graphics g) {
+
+	if (lastDifficulty.equals("")) lastDifficulty = difficulty;
+
+	if (shipCount == -1) {
+
+	  if (difficulty.equals("Easy"))
+		shipCount = 1;
+	  else if (difficulty.equals("Medium"))
+		shipCount = 2;
+	  else if (difficulty.equals("Hard"))
+		shipCount = 3;
+	}
+
+  // Reset Game Window
+  g.setColor(244, 190, 75);
+  g.fillRect(0, 0, screenWidth, screenHeight);
+
+   //*******************
+   // Draw Background
+   //*******************
+   if (!levelEnded) {
+	  try {
+		// Show 3 Backgrounds for Proper Scrolling
+		if (scrollOffset >= -(screenWidth)) {
+		  g.drawImage(bgImageAlt, (scrollX1 - screenWidth), 80, Graphics.TOP | Graphics.LEFT);
+		} else {
+		  g.drawImage(bgImage, scrollX1, 80, Graphics.TOP | Graphics.LEFT);
+		}
+		g.drawImage(bgImage, scrollX2, 80, Graphics.TOP | Graphics.LEFT);
+	  }
+	  catch (Exception e) {
+		System.out.println("drawing bg1");
+	  }
+	}
+
+	else if (levelEnded) {
+	  g.drawImage(bgImage, scrollX2, 80, Graphics.TOP | Graphics.LEFT);
+	  g.drawImage(bgImage, scrollX1, 80, Graphics.TOP | Graphics.LEFT);
+	  g.drawImage(bgImageAlt, scrollOffset, 80, Graphics.TOP | Graphics.LEFT);
+	}
+
+	// Draw Clouds
+	for (byte i = 0; i < 1; i++) {
+	  clouds[i].move(player.speed);
+
+	  // Check if Cloud has disappeared
+	  if (clouds[i].x <= -200) {
+		clouds[i] = null;
+		clouds[i] = new Cloud(screenWidth, 20);
+	  }
+	  g.drawImage(cloudImage, clouds[i].x, clouds[i].y, Graphics.TOP | Graphics.LEFT);
+	  g.drawImage(cloudShadowImage, (clouds[i].x + 45), (clouds[i].y + 10), Graphics.TOP | Graphics.LEFT);
+	}
+
+	//*********************************
+	// Draw Ground Spikes based on Current Level
+	//*********************************
+	try {
+	  if (!levelEnded && spawnRates[level][4] != 0) {
+
+		if (((random.nextInt()) >>> 1) % spawnRates[level][4] == 23 && hazard == null && scrollOffset < -176) {
+		  for (int i = 0; i < shipCount; i++) {
+			if (fighters[i] == null) hazard = new Hazard(70, 110, "S", game.world);
+		  }
+		}
+		else if (hazard != null && scrollOffset < -176) {
+		  hazard.x -= player.speed;
+		  hazard.update();
+
+		  g.setColor(153, 102, 0);
+		  for (int i = 0; i < 8; i++) {
+			g.fillRect(hazard.x - i, hazard.y + i, hazard.length * 5 + i * 2, 1);
+		  }
+		  g.setColor(72, 49, 0);
+		  g.drawLine(hazard.x, hazard.y, hazard.x, hazard.y + 7);
+		  g.drawLine(hazard.x + hazard.length * 5 - 1, hazard.y, hazard.x + hazard.length * 5 - 1, hazard.y + 7);
+
+		  if (hazard.x <= -(screenWidth)) {
+			hazard = null;
+		  }
+		}
+	  }
+	}
+	catch (Exception exception) {
+	  System.out.println("herere" + exception);
+	}
+
+	//*********************************
+	// Draw Ground Cannon and Bullets based on Current Level
+	//*********************************
+	try {
+	  if (!levelEnded && spawnRates[level][5] != 0) {
+
+		// Draw Hazards
+		if (((random.nextInt()) >>> 1) % spawnRates[level][5] == 15 && hazard == null) {
+		  hazard = new Hazard(70, 110, "G", game.world);
+
+		  if (difficulty.equals("Easy"))
+			cannon.health = 100;
+		  else if (difficulty.equals("Medium"))
+			cannon.health = 150;
+		  else if (difficulty.equals("Hard"))
+			cannon.health = 200;
+		}
+		else if (hazard != null && scrollOffset < -176) {
+		  hazard.x -= player.speed;
+		  hazard.update();
+
+		  g.setColor(153, 102, 0);
+		  for (int i = 0; i < 8; i++) {
+			g.fillRect(hazard.x - i, hazard.y + i, hazard.length * 5 + i * 2, 1);
+		  }
+		  g.setColor(72, 49, 0);
+		  g.drawLine(hazard.x, hazard.y, hazard.x, hazard.y + 7);
+		  g.drawLine(hazard.x + hazard.length * 5 - 1, hazard.y, hazard.x + hazard.length * 5 - 1, hazard.y + 7);
+
+		  // Control Turret
+		  if (cannon == null) {
+			cannon = new Turret(hazard.x + 13, hazard.y + 5, game.world);
+		  }
+		  else if (cannon != null && !cannon.destroyed) {
+			cannon.x -= player.speed;
+			cannon.aimGun();
+
+			g.setColor(0, 0, 0);
+			g.fillRect(hazard.x + 10, hazard.y + 2, 6, 6);
+
+			// Rotate Turret Gun or Fire on Player
+			switch (cannon.phase) {
+			  case 0:
+				g.drawLine(cannon.x, cannon.y, cannon.x - 4, cannon.y - 11);
+				g.drawLine(cannon.x - 1, cannon.y, cannon.x - 3, cannon.y - 10);
+				break;
+			  case 1:
+				g.drawLine(cannon.x, cannon.y, cannon.x, cannon.y - 15);
+				g.drawLine(cannon.x - 1, cannon.y, cannon.x - 1, cannon.y - 15);
+				break;
+			  case 2:
+				g.drawLine(cannon.x, cannon.y, cannon.x + 4, cannon.y - 11);
+				g.drawLine(cannon.x - 1, cannon.y, cannon.x + 3, cannon.y - 10);
+				break;
+			}
+		  }
+		  else if (cannon != null && cannon.destroyed) {
+			cannon.x -= player.speed;
+			cannon.aimGun();
+
+			g.setColor(0, 0, 0);
+			g.fillRect(hazard.x + 10, hazard.y + 2, 6, 6);
+		  }
+		  if (hazard.x <= -140) {
+			hazard = null;
+			cannon = null;
+		  }
+		}
+	  }
+
+	  // Control Ground Turret Bullets
+	  Enumeration cannonShotsEnum = cannonShots.keys();
+	  while (cannonShotsEnum.hasMoreElements()) {
+
+		// Draw Marker
+		String key = (String)cannonShotsEnum.nextElement();
+		Marker m = (Marker)cannonShots.get(key);
+
+		if (m != null) {
+		  m.x -= player.speed;
+
+		  // Check Collision with Player
+		  if (m.x >= player.x && m.x <= player.x + 45 && m.y >= player.y &&
+			  m.y <= player.y + 20 && !m.hit) {
+			health -= 5;
+			if (health <= 0) health = 0;
+			m.hit = true;
+			playEffect("expl");
+			playEffect("V");
+		  }
+		}
+
+		switch (m.kind) {
+		  case 0:
+			g.fillRect(m.x, m.y, 2, 2);
+			break;
+		  case 1:
+			g.drawImage(shotImage1, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 2:
+			g.drawImage(shotImage2, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 3:
+			g.drawImage(shotImage3, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 4:
+			g.drawImage(shotImage4, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 5:
+			g.drawImage(shotImage5, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 6:
+			g.drawImage(shotImage6, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 7:
+			g.drawImage(shotImage7, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		}
+		if (m != null) m.update();
+	  }
+	  if (cannonShotTimer > 20) cannonShotTimer = 0;
+	}
+	catch (Exception exception) {
+	  System.out.println("tabjsd" + exception);
+	}
+
+	System.gc();
+
+	//*********************************
+	// Drop Bomb, Get Down and Collect Survivors
+	//*********************************
+	// Check Bullets
+	Enumeration bombsEnum = bombs.keys();
+	while (bombsEnum.hasMoreElements()) {
+
+	  // Draw Marker
+	  String key = (String)bombsEnum.nextElement();
+	  Marker m = (Marker)bombs.get(key);
+
+	  if (m != null) {
+		m.x -= player.speed;
+
+		// Check Collision with Bomber
+		if (bomber != null && !bomber.alive && !bomber.flag && m.x >= bomber.x - 15 &&
+			m.x <= bomber.x + 30 && m.y >= bomber.y && !m.hit) {
+		  m.hit = true;
+
+		  bomber.timer -= 25;
+		  if (bomber.timer <= 0) {
+			bomber.alive = true;
+		  }
+		  playEffect("expl");
+		}
+
+		// Check Collision with Fighters
+		for (int i = 0; i < shipCount; i++) {
+
+		  if (fighters[i] != null && !fighters[i].alive && m.x >= fighters[i].x - 15 &&
+			  m.x <= fighters[i].x + 30 && m.y >= fighters[i].y && !m.hit) {
+			m.hit = true;
+			fighters[i].timer -= 25;
+			if (fighters[i].timer <= 0) {
+			  score += 5;
+			  fighters[i].alive = true;
+			}
+			playEffect("expl");
+		  }
+		}
+
+		// Check Collision with Turret
+		if (turret != null && !turret.destroyed && m.x >= turret.x &&
+			m.x <= turret.x + 29 && m.y >= turret.y - 10 && !m.hit) {
+		  m.hit = true;
+		  turret.health -= 25;
+		  if (turret.health <= 0) {
+			score += 10;
+			turret.destroyed = true;
+		  }
+		  playEffect("expl");
+		}
+
+		// Check Collision with Boss
+		if (boss != null && m.x >= boss.x && m.x <= boss.x + 35 && m.y >= boss.y - 10 && !m.hit) {
+		  m.hit = true;
+		  boss.health -= 25;
+		  if (boss.health <= 0) {
+			score += 10;
+			boss.destroyed = true;
+		  }
+		  playEffect("expl");
+		}
+
+		// Check Collision with Ground Cannon
+		if (cannon != null && m.x >= cannon.x && m.x <= cannon.x + 10 && m.y >= cannon.y && !m.hit) {
+		  m.hit = true;
+		  cannon.health -= 25;
+		  if (cannon.health <= 0) {
+			score += 10;
+			cannon.destroyed = true;
+		  }
+		  playEffect("expl");
+
+		}
+
+		switch (m.kind) {
+		  case 0:
+			g.drawImage(dropBombImage, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 1:
+			playEffect("expl");
+			g.drawImage(shotImage1, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 2:
+			g.drawImage(shotImage2, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 3:
+			g.drawImage(shotImage3, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 4:
+			g.drawImage(shotImage4, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 5:
+			g.drawImage(shotImage5, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 6:
+			g.drawImage(shotImage6, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 7:
+			g.drawImage(shotImage7, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		}
+		if (m != null) {
+		  m.update();
+		}
+	  }
+	}
+	if (bombTimer > 20) { // Timely Timer Updates
+	  bombTimer = 0;
+	}
+	player.update();
+
+	if (grabbing) {
+
+	  switch (grabFrame) {
+
+		case 0:
+		  grabFrame++;
+		  break;
+		case 1:
+		  g.drawImage(pickStartImage, player.x + 25, player.y + 18, Graphics.TOP | Graphics.LEFT);
+		  grabFrame++;
+		  break;
+		case 2:
+		  g.drawImage(pickEndImage, player.x + 25, player.y + 18, Graphics.TOP | Graphics.LEFT);
+		  break;
+	  }
+	}
+	else if (dropping) {
+
+	  switch (grabFrame) {
+
+		case 0:
+		  dropping = false;
+		  break;
+		case 1:
+		  g.drawImage(pickStartImage, player.x + 25, player.y + 18, Graphics.TOP | Graphics.LEFT);
+		  grabFrame--;
+		  break;
+		case 2:
+		  g.drawImage(pickEndImage, player.x + 25, player.y + 18, Graphics.TOP | Graphics.LEFT);
+		  grabFrame--;
+		  break;
+		case 3:
+		  grabFrame--;
+		  break;
+	  }
+	}
+
+	//*******************
+	//Draw the Player
+	//*******************
+	if (player.mode == -1 || player.mode == 1 || player.mode == 2) {
+
+	  g.drawImage(idlePlayerImage, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+
+	  switch (player.weapon) {
+		case 1:
+		  g.drawImage(idlePowerOne, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 2:
+		  g.drawImage(idlePowerTwo, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 3:
+		  g.drawImage(idlePowerThree, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+	  }
+
+	}
+	else if (player.mode == 0) {
+
+	  g.drawImage(frontPlayerImage, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+
+	  switch (player.weapon) {
+		case 1:
+		  g.drawImage(frontPowerOne, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 2:
+		  g.drawImage(frontPowerTwo, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 3:
+		  g.drawImage(frontPowerThree, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+	  }
+	}
+	else if (player.mode == 4) {
+
+	  g.drawImage(backPlayerImage, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+
+	  switch (player.weapon) {
+		case 1:
+		  g.drawImage(backPowerOne, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 2:
+		  g.drawImage(backPowerTwo, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 3:
+		  g.drawImage(backPowerThree, player.x, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+	  }
+	}
+
+	//*********************************
+	// Generate all Bombers, Fighters, Turrets and Gunships
+	// in Battle Scene
+	//*********************************
+	if (!levelEnded && spawnRates[level][0] != 0) {
+
+	  if (((random.nextInt()) >>> 1) % spawnRates[level][0] == 2 && bomber == null && scrollOffset <= -(screenWidth)) {
+		bomber = new Helicopter(screenWidth + 2, 100, game.world);
+		if (difficulty.equals("Easy"))
+		  bomber.timer = 200;
+		else if (difficulty.equals("Medium"))
+		  bomber.timer = 150;
+		else if (difficulty.equals("Hard"))
+		  bomber.timer = 100;
+	  }
+	  else if (bomber != null && !bomber.alive) {
+		boolean pickedUp = false;
+		if ((grabbing || dropping) && (bomber.x <= player.x + 25) &&
+			(bomber.x + 10 >= player.x + 25) && (player.y + 60 >= bomber.y) &&
+			((player.action == 3) || bomber.flag)) {
+
+		  // Use Cranes to Lift Helicopter
+		  bomber.x = player.x + 23;
+		  bomber.y = player.y + bomber.speed;
+		  bomber.speed -= 2;
+		  if (!bomber.flag) {
+			bomber.flag = true;
+		  }
+
+		  if (!dropping && (bomber.speed <= 15)) {
+			bomber = null;
+			pickedUp = true;
+			score += 30;
+			pickCount++;
+			playEffect("pick");
+		  }
+		  else if (dropping && (bomber.speed > 15)) {
+			bomber.y = 100;
+			bomber.flag = false;
+			bomber.speed = 45;
+		  }
+		}
+		if (bomber != null) {
+
+		  // Check if Picking Up Officers
+		  if ((grabbing || dropping) && bomber.flag) {
+			g.drawImage(bomberImages[0], bomber.x, bomber.y, Graphics.TOP | Graphics.LEFT);
+		  }
+		  else if (!pickedUp && !bomber.flag) {
+			bomber.x -= player.speed;
+
+			bomber.updatePosition();
+			g.drawImage(bomberImages[bomber.frame], bomber.x, bomber.y, Graphics.TOP | Graphics.LEFT);
+			if (bomber.x <= -200) {
+			  bomber = null;
+			}
+		  }
+		}
+	  }
+	  else if (bomber != null && bomber.alive) { // Rotate Helicopter when Shot Down
+		bomber.x -= player.speed;
+		g.drawImage(bomberImages[9], bomber.x, bomber.y + 10, Graphics.TOP | Graphics.LEFT);
+		if (bomber.x <= -200) {
+		  bomber = null;
+		}
+	  }
+	}
+
+	if (!levelEnded && spawnRates[level][1] != 0) {
+
+	  for (int i = 0; i < shipCount; i++) {
+
+		if (((random.nextInt()) >>> 1) % spawnRates[level][1] == 4 + i && fighters[i] == null && scrollOffset <= -300) {
+		  fighters[i] = new Helicopter((180 * (i + 1) + 10 * i), 100, game.world);
+		  if (difficulty.equals("Easy"))
+			fighters[i].timer = 50;
+		  else if (difficulty.equals("Medium"))
+			fighters[i].timer = 75;
+		  else if (difficulty.equals("Hard"))
+			fighters[i].timer = 100;
+		}
+		else if (fighters[i] != null && !fighters[i].alive) {
+		  boolean pickedUp = false;
+
+		  if ((grabbing || dropping) && (fighters[i].x <= player.x + 25) &&
+			  (fighters[i].x + 10 >= player.x + 25) && (player.y + 60 >= fighters[i].y) &&
+			  fighters[i].frame != 4 && ((player.action == 3) || fighters[i].flag)) {
+
+			// Use Cranes to Lift Helicopter
+			fighters[i].x = player.x + 23;
+			fighters[i].y = player.y + fighters[i].speed;
+			fighters[i].speed -= 2;
+
+			if (!fighters[i].flag) {
+			  fighters[i].flag = true;
+			}
+
+			if (!dropping && (fighters[i].speed <= 15)) {
+			  fighters[i] = null;
+			  pickedUp = true;
+			  health = 0;
+			  levelEnded = true;
+			  playEffect("expl");
+			  playEffect("V");
+			}
+
+			else if (dropping && (fighters[i].speed > 15)) {
+			  fighters[i].y = 100;
+			  fighters[i].flag = false;
+			  fighters[i].speed = 45;
+			}
+		  }
+
+		  if (fighters[i] != null) {
+
+			if ((grabbing || dropping) && fighters[i].flag) {
+			  g.drawImage(fighterImages[0], fighters[i].x, fighters[i].y, Graphics.TOP | Graphics.LEFT);
+			}
+			else if (!pickedUp && !fighters[i].flag) {
+			  fighters[i].x -= player.speed;
+
+			  fighters[i].updateWithTarget(i);
+			  g.drawImage(fighterImages[fighters[i].frame], fighters[i].x, fighters[i].y, Graphics.TOP | Graphics.LEFT);
+			  if (fighters[i].x <= -200) {
+				fighters[i] = null;
+			  }
+			}
+		  }
+		}
+		else if (fighters[i] != null && fighters[i].alive) {
+		  fighters[i].x -= player.speed;
+		  g.drawImage(fighterImages[8], fighters[i].x, fighters[i].y + 10, Graphics.TOP | Graphics.LEFT);
+		  if (fighters[i].x <= -200) {
+			fighters[i] = null;
+		  }
+		}
+	  }
+
+	  // Control Fighter Shots
+	  Enumeration fighterShotsEnum = fighterShots.keys();
+	  while (fighterShotsEnum.hasMoreElements()) {
+
+		// Draw Marker
+		String key = (String)fighterShotsEnum.nextElement();
+		Marker m = (Marker)fighterShots.get(key);
+
+		if (m != null) {
+		  m.x -= player.speed;
+
+		  // Check Collision with Player
+		  if (m.x >= player.x && m.x <= player.x + 47 && m.y >= player.y &&
+			  m.y <= player.y + 27 && !m.hit) {
+			m.hit = true;
+			health -= 5;
+			if (health <= 0) health = 0;
+
+			playEffect("expl");
+			playEffect("V");
+		  }
+		  switch (m.kind) {
+			case 0:
+			  g.setColor(0, 0, 0);
+			  g.fillRect(m.x, m.y, 2, 2);
+			  break;
+			case 1:
+			  g.drawImage(shotImage1, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 2:
+			  g.drawImage(shotImage2, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 3:
+			  g.drawImage(shotImage3, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 4:
+			  g.drawImage(shotImage4, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 5:
+			  g.drawImage(shotImage5, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 6:
+			  g.drawImage(shotImage6, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 7:
+			  g.drawImage(shotImage7, m.x, m.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+		  }
+		  if (m != null) {
+			m.update();
+		  }
+		  else {
+			guidedMissile.remove("" + key);
+		  }
+		}
+	  }
+	}
+	if (fighterShotTimer > 5) {
+	  fighterShotTimer = 0;
+	}
+
+	System.gc();
+
+
+	//*********************************
+	// Generate and Destroy Ground Turret
+	//*********************************
+	if (!levelEnded && spawnRates[level][2] != 0) {
+
+	  if (((random.nextInt()) >>> 1) % spawnRates[level][2] == 3 && turret == null) {
+		turret = new Turret(140, 110);
+		if (difficulty.equals("Easy"))
+		  turret.health = 125;
+		else if (difficulty.equals("Medium"))
+		  turret.health = 175;
+		else if (difficulty.equals("Hard"))
+		  turret.health = 225;
+	  }
+	  else if (turret != null && scrollOffset < -176 && !turret.destroyed) {
+		turret.x -= player.speed;
+		turret.update();
+		g.drawImage(turretImage, turret.x, turret.y, Graphics.TOP | Graphics.LEFT);
+
+		// Rotate Turret Gun or Fire on Player
+		g.setColor(0, 0, 0);
+		g.fillRect(turret.x + 13, turret.y - 10, 2, 10);
+
+		g.setColor(154, 0, 0);
+		switch (turret.phase) {
+		  case 2:
+			g.fillRect(turret.shot.x, turret.shot.y, 3, 3);
+			break;
+		  case 3:
+			g.fillRect(turret.shot.x, turret.shot.y, 3, 3);
+			break;
+		  case 4:
+			g.fillRect(turret.shot.x, turret.shot.y, 3, 5);
+			break;
+		  case 5:
+			g.fillRect(turret.shot.x, turret.shot.y, 3, 5);
+			break;
+		  case 6:
+			g.fillRect(turret.shot.x, turret.shot.y, 3, 3);
+			break;
+		  case 7:
+			g.fillRect(turret.shot.x, turret.shot.y, 3, 3);
+			break;
+		  case 8:
+			g.fillRect(turret.shot.x, turret.shot.y, 2, 2);
+			break;
+		  case 9:
+			g.fillRect(turret.shot.x, turret.shot.y, 2, 2);
+			break;
+		  case 10:
+			g.fillRect(turret.shot.x, turret.shot.y, 1, 1);
+			break;
+		}
+
+		if (turret.shot != null) {
+		  // Check Collision with Player
+		  if (turret.shot.x >= player.x && turret.shot.x <= player.x + 47 && turret.shot.y >= player.y &&
+			  turret.shot.y <= player.y + 27 && !turret.shot.hit) {
+
+			turret.shot.hit = true;
+			health -= 15;
+			if (health <= 0) health = 0;
+			playEffect("expl");
+			playEffect("V");
+		  }
+
+		  switch (turret.shot.kind) {
+			case 1:
+			  g.drawImage(shotImage1, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 2:
+			  g.drawImage(shotImage2, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 3:
+			  g.drawImage(shotImage3, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 4:
+			  g.drawImage(shotImage4, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 5:
+			  g.drawImage(shotImage5, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 6:
+			  g.drawImage(shotImage6, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+			case 7:
+			  g.drawImage(shotImage7, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
+			  break;
+		  }
+
+		  if (turret.shot != null) {
+			turret.shot.update();
+		  }
+		}
+		if (turret.x <= -200) {
+		  turret = null;
+		}
+	  }
+	  else if (turret != null && turret.destroyed) { // Demonstrate destruction of Turret Head
+		turret.x -= player.speed;
+		g.drawImage(turretWreckImage, turret.x, turret.y, Graphics.TOP | Graphics.LEFT);
+		if (turret.x <= -200) {
+		  turret = null;
+		}
+	  }
+	}
+
+	//*********************************
+	// Generate and Destroy Boss
+	//*********************************
+	if (!levelEnded && spawnRates[level][3] != 0) {
+
+	  if (((random.nextInt()) >>> 1) % spawnRates[level][3] == 21 && boss == null) {
+		boss = new Player((screenWidth + 132), 70, true, game.world);
+		boss.mode = 0;
+
+		if (difficulty.equals("Easy"))
+		  boss.health = 100;
+		else if (difficulty.equals("Medium"))
+		  boss.health = 175;
+		else if (difficulty.equals("Hard"))
+		  boss.health = 300;
+	  }
+	  else if (boss != null && !boss.destroyed) {
+		boss.x -= player.speed;
+		if (((player.x + 55) >= boss.x && (player.x + 55) <= (boss.x + 35)) &&
+			((player.y + 10) >= boss.y && (player.y + 10) <= (boss.y + 15)) &&
+			!boss.hit) {
+		  health -= 40;
+		  if (health <= 0) health = 0;
+		  playEffect("expl");
+		  playEffect("V");
+		}
+
+		boss.update();
+
+		switch (boss.mode) {
+
+		  case 0:
+			g.drawImage(bossImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+
+			switch (boss.weapon) {
+			  case 1:
+				g.drawImage(backPowerOne, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			  case 2:
+				g.drawImage(backPowerTwo, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			  case 3:
+				g.drawImage(backPowerThree, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			}
+			break;
+
+		  case 1:
+		  case 2:
+			g.drawImage(bossHurtImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+
+			switch (boss.weapon) {
+			  case 1:
+				g.drawImage(idlePowerOne, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			  case 2:
+				g.drawImage(idlePowerTwo, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			  case 3:
+				g.drawImage(idlePowerThree, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			}
+			break;
+
+		  case 4:
+			g.drawImage(bossFlipImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+
+			switch (boss.weapon) {
+			  case 1:
+				g.drawImage(frontPowerOne, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			  case 2:
+				g.drawImage(frontPowerTwo, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			  case 3:
+				g.drawImage(frontPowerThree, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+				break;
+			}
+			break;
+		}
+
+		if (boss.frames > 8) {
+		  boss = null;
+		}
+	  }
+	  else if (boss != null && boss.destroyed) { // Demonstrate destruction of Boss
+
+		boss.x -= player.speed;
+		g.drawImage(bossImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(backPowerOne, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
+		boss.y += 10;
+		if (boss.y >= 96) boss.y = 96;
+
+		if (boss.x <= -200) {
+		  boss = null;
+		}
+	  }
+
+	  // Control Boss Shots
+	  Enumeration guidedMissileEnum = guidedMissile.keys();
+	  while (guidedMissileEnum.hasMoreElements()) {
+
+		// Draw Marker
+		String key = (String)guidedMissileEnum.nextElement();
+		Marker m = (Marker)guidedMissile.get(key);
+
+		if (m != null) {
+		  m.x -= player.speed;
+
+		  // Check Collision with Player
+		  if (m.x >= player.x && m.x <= player.x + 40 && m.y >= player.y &&
+			  m.y <= player.y + 20 && !m.hit) {
+			m.hit = true;
+			health -= 10;
+			if (health <= 0) health = 0;
+			playEffect("expl");
+			playEffect("V");
+		  }
+		}
+
+		switch (m.kind) {
+		  case 0:
+			g.fillRect(m.x, m.y, 4, 2);
+			break;
+		  case 1:
+			g.drawImage(shotImage1, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 2:
+			g.drawImage(shotImage2, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 3:
+			g.drawImage(shotImage3, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 4:
+			g.drawImage(shotImage4, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 5:
+			g.drawImage(shotImage5, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 6:
+			g.drawImage(shotImage6, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		  case 7:
+			g.drawImage(shotImage7, m.x, m.y, Graphics.TOP | Graphics.LEFT);
+			break;
+		}
+		if (m != null) {
+		  m.update();
+		}
+	  }
+	  if (bossShotTimer > 20) {
+		bossShotTimer = 0;
+	  }
+	}
+
+	System.gc();
+	//*********************************
+	// Level Progress, Level Number or Game Over
+	//*********************************
+	if (!missionLoading) {
+
+	  //Draw Screen Bubble
+	  if (level < 6) {
+		g.setColor(128, 64, 64);
+		g.drawRoundRect(10, 30, screenWidth - 20, 60, 10, 10);
+
+		//Level Number
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		g.drawString(game.screens.getText("Start Mission") + " :  " + (level + 1), 20, 50, Graphics.TOP | Graphics.LEFT);
+
+		// Instructions for Saving Mission
+		g.drawString(game.screens.getText("Press '5'"), 45, 70, Graphics.TOP | Graphics.LEFT);
+
+		savedLevel = level;
+		savedScore = score;
+		savedHealth = health;
+		savedDifficulty = difficulty;
+	  }
+	  else {
+		g.setColor(255, 0, 0);
+		g.drawString(game.screens.getText("Congratulations"), screenWidth / 2, 35, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(game.screens.getText("Game Over"), screenWidth / 2, 49, Graphics.TOP | Graphics.HCENTER);
+		gameOverTicks++;
+	  }
+	}
+
+	// Saving Mission Data
+	if (pickCount == 10 && !levelEnded) {
+	  previousLevel = level;
+	  level = (short)(previousLevel + 1);
+	  savedLevel = level;
+	  savedScore = score;
+	  savedHealth = health;
+	  savedDifficulty = difficulty;
+	  levelEnded = true;
+	}
+
+	//*********************************
+	//Control Scrolling
+	//*********************************
+	if (!levelEnded) {
+	  scrollOffset -= player.speed;
+
+	  if (scrollOffset <= 0) {
+		if (player.reverse && player.mode != 4) {
+
+		  scrollX1 -= player.speed;
+		  scrollX2 -= player.speed;
+
+		  if (scrollX1 <= -(screenWidth)) scrollX1 = (short)(scrollX2 + screenWidth);
+		  if (scrollX2 <= -(screenWidth)) scrollX2 = (short)(scrollX1 + screenWidth);
+		}
+		else if (player.reverse && player.mode == 4) {
+
+		  scrollX1 -= player.speed;
+		  scrollX2 -= player.speed;
+
+		  if (scrollX1 >= screenWidth) scrollX1 = (short)(scrollX2 - screenWidth);
+		  if (scrollX2 >= screenWidth) scrollX2 = (short)(scrollX1 - screenWidth);
+		}
+		else if (!player.reverse && player.mode == 0) {
+
+		  scrollX1 -= player.speed;
+		  scrollX2 -= player.speed;
+
+		  if (scrollX1 <= -(screenWidth)) scrollX1 = (short)(scrollX2 + screenWidth);
+		  if (scrollX2 <= -(screenWidth)) scrollX2 = (short)(scrollX1 + screenWidth);
+		}
+		else if (!player.reverse && player.mode != 0) {
+
+		  scrollX1 -= player.speed;
+		  scrollX2 -= player.speed;
+
+		  if (scrollX1 >= screenWidth) scrollX1 = (short)(scrollX2 - screenWidth);
+		  if (scrollX2 >= screenWidth) scrollX2 = (short)(scrollX1 - screenWidth);
+		}
+	  }
+	}
+
+	//*********************************
+	// Screen Orientations while going to next level
+	//*********************************
+	else if (health > 0) {
+
+	  // Play Mission Sound
+
+	  playEffect("mission");
+
+	  if (scrollX1 > scrollX2) {
+		scrollOffset = (short)(scrollX1 + screenWidth);
+	  }
+	  else if (scrollX2 > scrollX1) {
+		scrollOffset = (short)(scrollX2 + screenWidth);
+	  }
+
+	  if (scrollOffset >= -screenWidth) {
+
+		scrollX1 -= 8;
+		scrollX2 -= 8;
+		scrollOffset -= 8;
+	  }
+	  else if (scrollOffset <= -(screenWidth)) {
+
+		scrollOffset = (short)-(screenWidth);
+		player.hidden = true;
+		player.mode = -1;
+		missionLoading = false;
+	  }
+	}
+	else if (health <= 0) {
+
+	  player.mode = 0;
+	  player.action = 3;
+
+	  player.y += 5;
+	  if (player.y >= 96) player.y = 96;
+
+	  dropping = true;
+	  grabbing = false;
+
+	  switch (gameOverTicks) {
+		case 2:
+		  g.drawImage(shotImage1, player.x + 25, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 3:
+		  g.drawImage(shotImage2, player.x + 25, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 4:
+		  g.drawImage(shotImage3, player.x + 25, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 5:
+		  g.drawImage(shotImage4, player.x + 25, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 6:
+		  g.drawImage(shotImage5, player.x + 25, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+		case 7:
+		  g.drawImage(shotImage6, player.x + 25, player.y, Graphics.TOP | Graphics.LEFT);
+		  break;
+	  }
+
+	  g.setColor(255, 0, 0);
+	  g.drawString(game.screens.getText("Game Over"), 64, 56, Graphics.TOP | Graphics.HCENTER);
+	  gameOverTicks++;
+	}
+
+	//*********************************
+	// Display Score, Health and Officers Count
+	//*********************************
+	// Display Header
+	g.setColor(212, 125, 0);
+	g.fillRect(0, 0, 128, 15);
+
+	g.setColor(138, 81, 0);
+	g.drawRoundRect(0, 0, 64, 15, 10, 10);
+	g.drawRoundRect(64, 0, 64, 15, 10, 10);
+
+	g.setColor(255, 250, 195);
+	g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+	g.drawString(game.screens.getText("Score") + " :  " + score, 2, 2, Graphics.TOP | Graphics.LEFT);
+
+	// Draw Health Icon and Value
+	g.setColor(255, 255, 255);
+	g.fillRect(66, 3, 10, 10);
+	g.setColor(255, 0, 0);
+	g.fillRect(69, 3, 4, 10);
+	g.fillRect(66, 6, 10, 4);
+
+	g.setColor(255, 250, 195);
+	g.drawString(" " + health, 74, 2, Graphics.TOP | Graphics.LEFT);
+
+	// Draw Number of Officers Rescued
+	g.setColor(0, 255, 0);
+	g.fillRect(100, 3, 8, 8);
+	g.setColor(255, 250, 195);
+	g.drawString("x" + pickCount, 110, 2, Graphics.TOP | Graphics.LEFT);
+
+  }
+
+  //-----------------------------------------------------
+  // Retry Mission when Game is Over or try again
+  //------------------------------------------------------
+  public void retryMission() {
+
+	// Save Current Mission Data
+	savedLevel = level;
+	savedScore = score;
+	savedHealth = health;
+	savedDifficulty = difficulty;
+
+	player.mode = -1;
+	player.hidden = true;
+	scrollOffset = 0;
+	scrollX1 = 0;
+	scrollX2 = 128;
+
+	// Give 20% Bonus Health to Player
+	if (level != 0) health = (short)((health * 12) / 10);
+
+	levelEnded = false;
+	missionLoading = true;
+
+	gameOverTicks = 0;
+	pickCount = 0;
+	bomber = null;
+	fighters[0] = null;
+	fighters[1] = null;
+	fighters[2] = null;
+
+	gameOverTicks = 0;
+	pickCount = 0;
+	shipCount = -1;
+	bossShotTimer = 0;
+	cannonShotTimer = 0;
+	bombs.clear();
+	guidedMissile.clear();
+	bossShotTimer = 0;
+	bombTimer = 0;
+	fighterShots.clear();
+	fighterShotTimer = 0;
+	cannonShots.clear();
+  }
+
+  //-----------------------------------------------------
+  // Start a New Game from Level 1
+  //------------------------------------------------------
+  public void startNewGame() {
+
+	level = 0;
+	player.mode = -1;
+	player.hidden = true;
+	scrollOffset = 0;
+	scrollX1 = 0;
+	scrollX2 = (short)(screenWidth + 48);
+	if (!game.cheatCode.equals("1234"))
+	  health = 100;
+	levelEnded = false;
+	missionLoading = true;
+	fighters[0] = null;
+	fighters[1] = null;
+	fighters[2] = null;
+	turret = null;
+	bomber = null;
+	hazard = null;
+	boss = null;
+	grabbing = false;
+	dropping = false;
+	levelEnded = false;
+	missionLoading = false;
+	score = 0;
+	previousLevel = 0;
+	bombTimer = 0;
+	fighterShotTimer = 0;
+
+	//Reset player parameters
+	player.x = 17;
+	player.y = 96;
+	player.speed = 0;
+	player.recoil = 0;
+
+	gameOverTicks = 0;
+	pickCount = 0;
+	shipCount = -1;
+	bossShotTimer = 0;
+	cannonShotTimer = 0;
+	player.mode = 1;
+	player.action = 3;
+	bombs.clear();
+	guidedMissile.clear();
+	bossShotTimer = 0;
+	bombTimer = 0;
+	fighterShots.clear();
+	fighterShotTimer = 0;
+	cannonShots.clear();
+
+	// Backup Current Data
+	savedLevel = level;
+	savedScore = score;
+	savedHealth = health;
+	savedDifficulty = difficulty;
+  }
+
+  public void restoreGame(String saved) {
+
+	try {
+	  difficulty = saved.substring(0, saved.indexOf('@'));
+	  level = (short)Integer.parseInt(saved.substring(saved.indexOf('@') + 1, saved.indexOf('*')));
+	  score = (short)Integer.parseInt(saved.substring(saved.indexOf('*') + 1, saved.indexOf(':')));
+	  health = (short)Integer.parseInt(saved.substring(saved.indexOf(':') + 1, saved.length()));
+	}
+	catch (Exception e) {
+	  System.out.println("Here is an exception in reading Game settings" + e);
+	}
+	player.mode = -1;
+	player.hidden = true;
+	scrollOffset = 0;
+	scrollX1 = 0;
+	scrollX2 = (short)(screenWidth + 48);
+	levelEnded = false;
+	missionLoading = true;
+	fighters[0] = null;
+	fighters[1] = null;
+	fighters[2] = null;
+	turret = null;
+	bomber = null;
+	hazard = null;
+	boss = null;
+	grabbing = false;
+	dropping = false;
+	levelEnded = false;
+	missionLoading = false;
+
+	previousLevel = (short)(level - 1);
+	bombTimer = 0;
+	fighterShotTimer = 0;
+
+	//Reset player parameters
+	player.x = 17;
+	player.y = 96;
+	player.speed = 0;
+	player.recoil = 0;
+
+	player.mode = 1;
+	player.action = 3;
+
+	gameOverTicks = 0;
+	pickCount = 0;
+	shipCount = -1;
+	bossShotTimer = 0;
+	cannonShotTimer = 0;
+
+	bombs.clear();
+	guidedMissile.clear();
+	bossShotTimer = 0;
+	bombTimer = 0;
+	fighterShots.clear();
+	fighterShotTimer = 0;
+	cannonShots.clear();
+  }
+
+  //---------------------------------------------------
+  // Sound for Player and Extra Effects
+  //-------------------------------------------------
+  public void playEffect(String type) {
+
+	try {
+	  if (soundOn) {
+		if (type.equals("bg"))
+		  sound.playBackground();
+		else if (type.equals("expl"))
+		  sound.playExplosion();
+		else if (type.equals("mission"))
+		  sound.playMission();
+		else if (type.equals("pick"))
+		  sound.playPickup();
+		else if (type.equals("highscr"))
+		  sound.playHighScore();
+	  }
+	  // Vibration
+	  if (vibraOn) {
+		if (type.equals("V")) {
+		  DeviceControl.startVibra(100, 300L);
+		}
+	  }
+	}
+	catch (Exception ex) {
+	  System.out.println(ex);
+	}
+  }
+}

@@ -1,0 +1,41 @@
+/*
+ * Places a helicopter into the first free fighter slot once its timer has run out
+ */
+public class Hazard {
+	int y;
+	int x;
+	GameScene world;
+	String kind = "";
+	int timer = 0;
+	Hazard self;
+	
+	public Hazard(int posX, int posY, String type, GameScene world){
+		x = posX;
+		y = posY;
+		kind = type;
+		this.world = world;
+		this.self = this;
+		
+		
+	}
+	public void tick(){
+		
+		timer++;
+		
+		if(timer >= 5){
+			timer = 5;
+			if(kind.equals("S")){
+				
+				for (int i = 0; i < 3; i++) {
+					if (world.fighters[i] == null){
+						world.fighters[i] = new Helicopter(x+(5 * (i + 1)), 110, world);
+						break;
+					}
+				}
+			}
+		}
+		
+		
+		
+	}
+}
