@@ -86,7 +86,7 @@ public class GameCanvas extends FullCanvas {
                 this.screens.titleImage = ImageLoader.load("title_sm.png");
                 this.loadStep++;
             } else if (this.loadStep == 2) {
-                this.world.mountainImage = ImageLoader.load("mountain.png");
+                this.world.bgImage = ImageLoader.load("mountain.png");
                 this.loadStep++;
             } else if (this.loadStep == 3) {
                 this.world.cloudImage = ImageLoader.load("cloud1.png");
@@ -131,10 +131,10 @@ public class GameCanvas extends FullCanvas {
                 this.world.backPowerThree = ImageLoader.load("wing_tilt3U.png");
                 this.loadStep++;
             } else if (this.loadStep == 17) {
-                this.world.ladder1Image = ImageLoader.load("ladder1.png");
+                this.world.pickStartImage = ImageLoader.load("ladder1.png");
                 this.loadStep++;
             } else if (this.loadStep == 18) {
-                this.world.ladder2Image = ImageLoader.load("ladder2.png");
+                this.world.pickEndImage = ImageLoader.load("ladder2.png");
                 this.loadStep++;
             } else if (this.loadStep == 19) {
                 this.world.dropBombImage = ImageLoader.load("s1.png");
@@ -326,10 +326,10 @@ public class GameCanvas extends FullCanvas {
                         break;
                     case ActiveState:
                         if (!this.world.player.dead && !this.world.levelEnded) {
-                            if (this.world.player.speed < 5) {
-                                this.world.player.speed++;
-                                if (this.world.player.speed > 3) {
-                                    this.world.player.tilt = 0;
+                            if (this.world.player.phase < 5) {
+                                this.world.player.phase++;
+                                if (this.world.player.phase > 3) {
+                                    this.world.player.mode = 0;
                                 }
                             }
                         }
@@ -344,10 +344,10 @@ public class GameCanvas extends FullCanvas {
                         break;
                     case ActiveState:
                         if (!this.world.player.dead && !this.world.levelEnded) {
-                            if (this.world.player.speed > 1) {
-                                this.world.player.speed--;
-                                if (this.world.player.speed < 3) {
-                                    this.world.player.tilt = 4;
+                            if (this.world.player.phase > 1) {
+                                this.world.player.phase--;
+                                if (this.world.player.phase < 3) {
+                                    this.world.player.mode = 4;
                                 }
                             }
                         }
@@ -362,8 +362,8 @@ public class GameCanvas extends FullCanvas {
                         break;
                     case ActiveState:
                         if (!this.world.player.dead && !this.world.levelEnded) {
-                            this.world.player.tilt = 1;
-                            this.world.player.speed = 3;
+                            this.world.player.mode = 1;
+                            this.world.player.phase = 3;
                         }
                         break;
                     case MainMenuState:
@@ -432,8 +432,8 @@ public class GameCanvas extends FullCanvas {
                         break;
                     case ActiveState:
                         if (!this.world.player.dead && !this.world.levelEnded) {
-                            this.world.player.tilt = 2;
-                            this.world.player.speed = 3;
+                            this.world.player.mode = 2;
+                            this.world.player.phase = 3;
                         }
                         break;
                     case MainMenuState:
@@ -535,7 +535,7 @@ public class GameCanvas extends FullCanvas {
                             case 1:
                                 if (this.world.paused && !this.world.levelEnded) {
                                     if (this.world.difficulty.equals(this.world.lastDifficulty)) {
-                                        TextInput.setText("");
+                                        TextInput.save("");
                                         this.state = ActiveState;
                                         this.world.sound.stop();
                                     } else {
@@ -544,7 +544,7 @@ public class GameCanvas extends FullCanvas {
                                 } else {
                                     String txt = "";
                                     try {
-                                        txt = TextInput.getText();
+                                        txt = TextInput.get();
                                         System.out.println(txt);
                                     } catch (Exception ex) {
                                         this.state = NotFoundState;
@@ -561,7 +561,7 @@ public class GameCanvas extends FullCanvas {
                                             this.loadBaseImage();
                                         }
                                         this.world.restoreGame(txt);
-                                        TextInput.setText("");
+                                        TextInput.save("");
                                         this.world.sound.stop();
                                         this.state = ActiveState;
                                     }
@@ -591,11 +591,11 @@ public class GameCanvas extends FullCanvas {
                         }
                         break;
                     case HelpState:
-                        this.screens.helpContent = null;
+                        this.screens.helpLines = null;
                         this.state = MainMenuState;
                         break;
                     case AboutState:
-                        this.screens.aboutContent = null;
+                        this.screens.aboutLines = null;
                         this.state = MainMenuState;
                         break;
                     case GameInfoState:

@@ -132,7 +132,7 @@ class GameScene {
 	System.gc();
 
 	try {
-	  settingsText = Settings.load();
+	  settingsText = Settings.get();
 	  difficulty = settingsText.substring(0, settingsText.indexOf('*'));
 	  if (settingsText.substring(settingsText.indexOf('*') + 1, settingsText.indexOf(':')).equals("On"))
 		soundOn = true;
@@ -207,12 +207,12 @@ class GameScene {
 	  clouds[i].move(player.speed);
 
 	  // Check if Cloud has disappeared
-	  if (clouds[i].x <= -200) {
+	  if (clouds[i].position <= -200) {
 		clouds[i] = null;
 		clouds[i] = new Cloud(screenWidth, 20);
 	  }
-	  g.drawImage(cloudImage, clouds[i].x, clouds[i].y, Graphics.TOP | Graphics.LEFT);
-	  g.drawImage(cloudShadowImage, (clouds[i].x + 45), (clouds[i].y + 10), Graphics.TOP | Graphics.LEFT);
+	  g.drawImage(cloudImage, clouds[i].position, clouds[i].range, Graphics.TOP | Graphics.LEFT);
+	  g.drawImage(cloudShadowImage, (clouds[i].position + 45), (clouds[i].range + 10), Graphics.TOP | Graphics.LEFT);
 	}
 
 	//*********************************
@@ -232,11 +232,11 @@ class GameScene {
 
 		  g.setColor(153, 102, 0);
 		  for (int i = 0; i < 8; i++) {
-			g.fillRect(hazard.x - i, hazard.y + i, hazard.length * 5 + i * 2, 1);
+			g.fillRect(hazard.x - i, hazard.y + i, hazard.timer * 5 + i * 2, 1);
 		  }
 		  g.setColor(72, 49, 0);
 		  g.drawLine(hazard.x, hazard.y, hazard.x, hazard.y + 7);
-		  g.drawLine(hazard.x + hazard.length * 5 - 1, hazard.y, hazard.x + hazard.length * 5 - 1, hazard.y + 7);
+		  g.drawLine(hazard.x + hazard.timer * 5 - 1, hazard.y, hazard.x + hazard.timer * 5 - 1, hazard.y + 7);
 
 		  if (hazard.x <= -(screenWidth)) {
 			hazard = null;
@@ -271,11 +271,11 @@ class GameScene {
 
 		  g.setColor(153, 102, 0);
 		  for (int i = 0; i < 8; i++) {
-			g.fillRect(hazard.x - i, hazard.y + i, hazard.length * 5 + i * 2, 1);
+			g.fillRect(hazard.x - i, hazard.y + i, hazard.timer * 5 + i * 2, 1);
 		  }
 		  g.setColor(72, 49, 0);
 		  g.drawLine(hazard.x, hazard.y, hazard.x, hazard.y + 7);
-		  g.drawLine(hazard.x + hazard.length * 5 - 1, hazard.y, hazard.x + hazard.length * 5 - 1, hazard.y + 7);
+		  g.drawLine(hazard.x + hazard.timer * 5 - 1, hazard.y, hazard.x + hazard.timer * 5 - 1, hazard.y + 7);
 
 		  // Control Turret
 		  if (cannon == null) {
@@ -340,7 +340,7 @@ class GameScene {
 		  }
 		}
 
-		switch (m.kind) {
+		switch (m.age) {
 		  case 0:
 			g.fillRect(m.x, m.y, 2, 2);
 			break;
@@ -452,7 +452,7 @@ class GameScene {
 
 		}
 
-		switch (m.kind) {
+		switch (m.age) {
 		  case 0:
 			g.drawImage(dropBombImage, m.x, m.y, Graphics.TOP | Graphics.LEFT);
 			break;
@@ -598,7 +598,7 @@ class GameScene {
 		boolean pickedUp = false;
 		if ((grabbing || dropping) && (bomber.x <= player.x + 25) &&
 			(bomber.x + 10 >= player.x + 25) && (player.y + 60 >= bomber.y) &&
-			((player.action == 3) || bomber.flag)) {
+			((player.phase == 3) || bomber.flag)) {
 
 		  // Use Cranes to Lift Helicopter
 		  bomber.x = player.x + 23;
@@ -665,7 +665,7 @@ class GameScene {
 
 		  if ((grabbing || dropping) && (fighters[i].x <= player.x + 25) &&
 			  (fighters[i].x + 10 >= player.x + 25) && (player.y + 60 >= fighters[i].y) &&
-			  fighters[i].frame != 4 && ((player.action == 3) || fighters[i].flag)) {
+			  fighters[i].frame != 4 && ((player.phase == 3) || fighters[i].flag)) {
 
 			// Use Cranes to Lift Helicopter
 			fighters[i].x = player.x + 23;
@@ -738,7 +738,7 @@ class GameScene {
 			playEffect("expl");
 			playEffect("V");
 		  }
-		  switch (m.kind) {
+		  switch (m.age) {
 			case 0:
 			  g.setColor(0, 0, 0);
 			  g.fillRect(m.x, m.y, 2, 2);
@@ -847,7 +847,7 @@ class GameScene {
 			playEffect("V");
 		  }
 
-		  switch (turret.shot.kind) {
+		  switch (turret.shot.age) {
 			case 1:
 			  g.drawImage(shotImage1, turret.shot.x, turret.shot.y, Graphics.VCENTER | Graphics.HCENTER);
 			  break;
@@ -1008,7 +1008,7 @@ class GameScene {
 		  }
 		}
 
-		switch (m.kind) {
+		switch (m.age) {
 		  case 0:
 			g.fillRect(m.x, m.y, 4, 2);
 			break;
@@ -1152,7 +1152,7 @@ class GameScene {
 	  else if (scrollOffset <= -(screenWidth)) {
 
 		scrollOffset = (short)-(screenWidth);
-		player.hidden = true;
+		player.entering = true;
 		player.mode = -1;
 		missionLoading = false;
 	  }
@@ -1160,7 +1160,7 @@ class GameScene {
 	else if (health <= 0) {
 
 	  player.mode = 0;
-	  player.action = 3;
+	  player.phase = 3;
 
 	  player.y += 5;
 	  if (player.y >= 96) player.y = 96;
@@ -1239,7 +1239,7 @@ class GameScene {
 	savedDifficulty = difficulty;
 
 	player.mode = -1;
-	player.hidden = true;
+	player.entering = true;
 	scrollOffset = 0;
 	scrollX1 = 0;
 	scrollX2 = 128;
@@ -1278,11 +1278,11 @@ class GameScene {
 
 	level = 0;
 	player.mode = -1;
-	player.hidden = true;
+	player.entering = true;
 	scrollOffset = 0;
 	scrollX1 = 0;
 	scrollX2 = (short)(screenWidth + 48);
-	if (!game.cheatCode.equals("1234"))
+	if (!game.enteredCode.equals("1234"))
 	  health = 100;
 	levelEnded = false;
 	missionLoading = true;
@@ -1306,7 +1306,7 @@ class GameScene {
 	player.x = 17;
 	player.y = 96;
 	player.speed = 0;
-	player.recoil = 0;
+	player.accel = 0;
 
 	gameOverTicks = 0;
 	pickCount = 0;
@@ -1314,7 +1314,7 @@ class GameScene {
 	bossShotTimer = 0;
 	cannonShotTimer = 0;
 	player.mode = 1;
-	player.action = 3;
+	player.phase = 3;
 	bombs.clear();
 	guidedMissile.clear();
 	bossShotTimer = 0;
@@ -1342,7 +1342,7 @@ class GameScene {
 	  System.out.println("Here is an exception in reading Game settings" + e);
 	}
 	player.mode = -1;
-	player.hidden = true;
+	player.entering = true;
 	scrollOffset = 0;
 	scrollX1 = 0;
 	scrollX2 = (short)(screenWidth + 48);
@@ -1368,10 +1368,10 @@ class GameScene {
 	player.x = 17;
 	player.y = 96;
 	player.speed = 0;
-	player.recoil = 0;
+	player.accel = 0;
 
 	player.mode = 1;
-	player.action = 3;
+	player.phase = 3;
 
 	gameOverTicks = 0;
 	pickCount = 0;
@@ -1404,7 +1404,7 @@ class GameScene {
 		else if (type.equals("pick"))
 		  sound.playPickup();
 		else if (type.equals("highscr"))
-		  sound.playHighScore();
+		  sound.playHiscore();
 	  }
 	  // Vibration
 	  if (vibraOn) {

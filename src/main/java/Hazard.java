@@ -18,7 +18,7 @@ public class Hazard {
 		
 		
 	}
-	public void tick(){
+	public void update(){
 		
 		timer++;
 		

@@ -78,7 +78,7 @@ public class ImageLoader {
 		return null;
 	}
 
-	public static Image getImage(String imageID) {
+	public static Image load(String imageID) {
 		try {
 			return readImage(imageID);
 		} catch (Exception e) {

@@ -33,6 +33,7 @@ public class LanguageStore {
                 throw new RecordStoreException();
             }
             store.addRecord(data, 0, data.length);
+            value = "en";
         }catch(RecordStoreException e){
             close();
             System.out.println(e);

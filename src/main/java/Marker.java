@@ -11,7 +11,7 @@ public class Marker {
 	int dy = 0;
 	String kind;
 	Marker self;
-	boolean done;
+	boolean hit;
 	int speedFactor = 1;
 	public Marker(int posX, int posY, String type){
 		x = posX;
@@ -34,7 +34,7 @@ public class Marker {
 	
 	public void update(){
 	
-		if(!done){
+		if(!hit){
 
 
 			if(kind.equals("H")){
@@ -43,7 +43,7 @@ public class Marker {
 			else if (kind.equals("G")){
 			
 				if(y >= 100)
-					done = true;
+					hit = true;
 				x +=10;
 				y +=15;
 				if (y >= 100){
@@ -95,7 +95,7 @@ public class Marker {
 				
 			}
 		}
-		if(done){
+		if(hit){
 			age++;
 			if(age> 7){
 				self = null;

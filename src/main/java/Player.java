@@ -2,29 +2,30 @@ import java.util.Random;
 
 class Player{
 	
-	boolean attacking;
+	boolean hit;
+	boolean dead;
 	boolean entering= true;
 	int phase = 0;
-	int drift= 0;
+	int speed= 0;
 	int accel= 0;
-	int state = -1;
-	int frame = 1;
-	int posX = 17;
-	int posY = 96;
-	boolean facingRight = true;
+	int mode = -1;
+	int weapon = 1;
+	int x = 17;
+	int y = 96;
+	boolean reverse = true;
 	boolean tracking;
 	GameScene game;
-	int unusedCounter = 0;
+	int frames = 0;
 	int prevState = -1;
 	private Random rng;
 	//unused fields
-	short unusedShort;
-	boolean unusedFlag;
+	short health;
+	boolean destroyed;
 	
 		public Player(int posX, int posY, boolean tracking, GameScene game){
 			
-			this.posX = posX;
-			this.posY = posY;
+			this.x = posX;
+			this.y = posY;
 			this.tracking = tracking;
 			this.game = game;
 			rng = new Random();
@@ -36,32 +37,32 @@ class Player{
 			}
 		public void update(){
 		
-			frame++;
-			if(frame > 3){
-				frame = 1;
+			weapon++;
+			if(weapon > 3){
+				weapon = 1;
 				}
-			if(prevState != state){
+			if(prevState != mode){
 				
-				drift = 0;
+				speed = 0;
 				accel = 0;
 				
 				}
 			if (tracking){
 				
 				
-				if (((rng.nextInt() >>> 1)% 10) == 3 && posX <= 128) {																
+				if (((rng.nextInt() >>> 1)% 10) == 3 && x <= 128) {																
 					
-					game.bossShots.put(""+game.bossShotTimer, new Marker(game.boss.posX + 30, game.boss.posY + 20, "E"));
+					game.guidedMissile.put(""+game.bossShotTimer, new Marker(game.boss.x + 30, game.boss.y + 20, "E"));
 					game.bossShotTimer++;
 				}
 				try{
-					switch(state){
+					switch(mode){
 						
 						case 0://move left
-							drift = -8;
+							speed = -8;
 							break;
 						case 1://climb
-							drift = 2;
+							speed = 2;
 							accel--;
 						
 							if (accel <= -8){
@@ -69,14 +70,14 @@ class Player{
 								accel = -8;
 								
 								}
-							posY+=accel;
-							if (posY <= 15){
+							y+=accel;
+							if (y <= 15){
 								
-								posY  = 15;
+								y  = 15;
 								}	
 							break;
 						case 2://descend
-							drift = 2;
+							speed = 2;
 							accel++;
 						
 							if (accel >= 8){
@@ -84,31 +85,31 @@ class Player{
 								accel = 8;
 								
 							}
-							posY+=accel;
-							if (posY >= 120){
+							y+=accel;
+							if (y >= 120){
 								
-								posY  = 120;
+								y  = 120;
 							}
 							break;
 						case 4://Go Eastward
-							drift = 8;
+							speed = 8;
 							break;
 						}
 					
-					posX+=drift;
-					posY+=accel;
+					x+=speed;
+					y+=accel;
 					
-					if (posX <= 100){
+					if (x <= 100){
 						
 						
-					if (posX - game.player.posX <= 80)
-						state = 4;
-					else if (posX -game.player.posX <= 90 && posY- game.player.posY < 0)
-						state = 2;
-					else if (posX -game.player.posX <= 90 && posY- game.player.posY > 0)
-						state = 1;
-					else if (posX -game.player.posX > 90)
-						state = 0;
+					if (x - game.player.x <= 80)
+						mode = 4;
+					else if (x -game.player.x <= 90 && y- game.player.y < 0)
+						mode = 2;
+					else if (x -game.player.x <= 90 && y- game.player.y > 0)
+						mode = 1;
+					else if (x -game.player.x > 90)
+						mode = 0;
 					}
 											
 				}
@@ -123,34 +124,34 @@ class Player{
 			//initial launch
 			
 			if (entering){
-				if (game.levelEnded && state == -1){
+				if (game.levelEnded && mode == -1){
 					
 					game.grabbing = false;
 					game.dropping = true;
 					
-					drift = 0;
+					speed = 0;
 					accel = 8;
-					posY+=accel;
+					y+=accel;
 					
-					if (posY >= 96){
+					if (y >= 96){
 							
-							posY = 96;
+							y = 96;
 							entering = false;
 						}
 					}
 				}
 			if (game.missionLoading){
 		
-					switch(state){
+					switch(mode){
 						case -1://rise until the launch height is reached
 							if (entering == true){
 								if (game.levelEnded == false){
 									
-									drift = 0;
+									speed = 0;
 									accel = -8;
-									posY+=accel;
+									y+=accel;
 									
-									if (posY <= 54){
+									if (y <= 54){
 										
 										entering = false;
 										}
@@ -162,23 +163,23 @@ class Player{
 							else{
 								if (game.missionLoading) {
 									if (phase == 3){									
-										drift = 0;								
+										speed = 0;								
 											} 
 									else if (phase == 4){								
-										drift++;
+										speed++;
 
-										if (drift >= 3) {
+										if (speed >= 3) {
 
-											drift = 3;
+											speed = 3;
 										}							
 											} 
 									else if (phase == 5){
 										
-										drift++;
+										speed++;
 
-										if (drift >= 8) {
+										if (speed >= 8) {
 
-											drift = 8;
+											speed = 8;
 										}							
 									}							
 								}
@@ -188,12 +189,12 @@ class Player{
 							if (entering){}
 							else{
 								if (game.missionLoading) {
-									if (facingRight){
+									if (reverse){
 										
-										drift = 2;
+										speed = 2;
 									}
 									else {
-										drift = -2;
+										speed = -2;
 									}
 
 									accel--;
@@ -202,10 +203,10 @@ class Player{
 
 										accel = -8;
 									}
-									posY += accel;
-									if (posY <= 15) {
+									y += accel;
+									if (y <= 15) {
 
-										posY = 15;
+										y = 15;
 									}
 								}
 							
@@ -215,12 +216,12 @@ class Player{
 							if (entering){}
 							else{
 								if (game.missionLoading) {
-									if (facingRight){
+									if (reverse){
 										
-										drift = 2;
+										speed = 2;
 									}
 									else {
-										drift = -2;
+										speed = -2;
 									}
 
 									accel++;
@@ -229,10 +230,10 @@ class Player{
 
 										accel = 8;
 									}
-									posY += accel;
-									if (posY >= 54) {
+									y += accel;
+									if (y >= 54) {
 
-										posY = 54;
+										y = 54;
 									}
 								}						
 						}
@@ -245,34 +246,34 @@ class Player{
 									if (game.missionLoading) {
 										if (game.scrollOffset <= 0){
 										 if (phase == 1){										
-												drift--;
+												speed--;
 
-												if (drift <= -8) {
+												if (speed <= -8) {
 
-													drift = -8;
+													speed = -8;
 												}							 
 										 	}
 										 else if (phase == 2)
 										 {	
 											 
-											 drift--;
+											 speed--;
 
-											if (drift <= -3) {
+											if (speed <= -3) {
 
-												drift = -3;
+												speed = -3;
 											}	
 											 
 											 
 										}
 										 else if(phase == 3)
-											 drift = 0;
+											 speed = 0;
 										}
 									}
 							}
 							break;
 						}
 			
-				prevState = state;
+				prevState = mode;
 				}
 			}
 		}

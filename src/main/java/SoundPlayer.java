@@ -64,7 +64,7 @@ public class SoundPlayer
 	 * Stops all sound on device
 	 */
 	
-	public void stopAll()
+	public void stop()
 	{
 		missionSound.stop();
        
@@ -89,7 +89,7 @@ public class SoundPlayer
 	}
 	public void playMission()
 	{
-		stopAll();
+		stop();
 		playSound(missionSound,1);
 		
 	}
@@ -100,7 +100,7 @@ public class SoundPlayer
 	}
 	public void playHiscore()
 	{
-		stopAll();
+		stop();
 		playSound(hiscoreSound,1);
 		
 	}

@@ -9,13 +9,13 @@ public class Turret {
 	int y;
 	int x;
 	int phase = 0;
-	Marker effect;
+	Marker shot;
 	Turret self;
 	GameScene world;
 	private Random rng;
 	//unused fields
-	short unusedShort;
-	boolean flag;
+	short health;
+	boolean destroyed;
 	public Turret(int posX, int posY){
 		x = posX;
 		y = posY;
@@ -34,14 +34,14 @@ public class Turret {
 		phase++;
 		
 		if (phase == 2)
-			effect = new Marker(x+18,y - 10,"T");
+			shot = new Marker(x+18,y - 10,"T");
 		if(phase >= 11)
 			phase = 0;
 		
-		if (effect!= null)
-			effect.update();
+		if (shot!= null)
+			shot.update();
 	}
-	public void fire(){
+	public void aimGun(){
 		
 		
 		if (x > 100){
