@@ -264,6 +264,7 @@ public class GameCanvas extends FullCanvas {
                     }
                     if (HighScoreStore.isBetterScore(this.world.score, mode)) {
                         this.state = AskNameState;
+                        this.world.playEffect("highscr");
                     } else {
                         this.state = GameInfoState;
                     }

@@ -257,6 +257,7 @@ class GameScene {
 		// Draw Hazards
 		if (((random.nextInt()) >>> 1) % spawnRates[level][5] == 15 && hazard == null) {
 		  hazard = new Hazard(70, 110, "G", game.world);
+		  cannon = new Turret(hazard.x + 13, hazard.y + 5, game.world);
 
 		  if (difficulty.equals("Easy"))
 			cannon.health = 100;
@@ -441,7 +442,7 @@ class GameScene {
 		}
 
 		// Check Collision with Ground Cannon
-		if (cannon != null && m.x >= cannon.x && m.x <= cannon.x + 10 && m.y >= cannon.y && !m.hit) {
+		if (cannon != null && m.x >= cannon.x && m.x <= cannon.x + 10 && m.y >= cannon.y - 15 && !m.hit) {
 		  m.hit = true;
 		  cannon.health -= 25;
 		  if (cannon.health <= 0) {

@@ -130,7 +130,7 @@ public class HighScoreStore
 	static boolean isBetterScore( int score, int position )
 	{
 		//determine if this is a high score
-		if( score > scores[ position ] )
+		if( score > getScore( position ) )
 		{
 						
 			return true;
