@@ -36,10 +36,6 @@ class Phone {
             Thread.sleep(100);
         }
         midlet = (Bagdad) MIDletBridge.getCurrentMIDlet();
-        untilIntro();
-    }
-
-    private static void untilIntro() throws InterruptedException {
         for (int i = 0; i < 300 && (midlet.canvas == null || midlet.canvas.state < GameCanvas.IntroState); i++) {
             Thread.sleep(100);
         }
