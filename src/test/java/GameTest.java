@@ -90,6 +90,11 @@ public class GameTest {
         return world.score - score;
     }
 
+    private void assertSecondBombBrings(int points, GameScene world) {
+        assertEquals(0, bombScore(world));
+        assertEquals(points, bombScore(world));
+    }
+
     @Test
     public void aHitCosts25AndTheEnemyIsDownWhenItsHealthIsSpent() {
         GameScene world = Phone.fly();
@@ -104,22 +109,19 @@ public class GameTest {
 
         world.turret = new Turret(60, 110);
         world.turret.health = 50;
-        assertEquals(0, bombScore(world));
-        assertEquals(10, bombScore(world));
+        assertSecondBombBrings(10, world);
         assertTrue(world.turret.destroyed);
         world.turret = null;
 
         world.boss = new Player(60, 95, true, world);
         world.boss.health = 50;
-        assertEquals(0, bombScore(world));
-        assertEquals(10, bombScore(world));
+        assertSecondBombBrings(10, world);
         assertTrue(world.boss.destroyed);
         world.boss = null;
 
         world.cannon = new Turret(70, 115, world);
         world.cannon.health = 50;
-        assertEquals(0, bombScore(world));
-        assertEquals(10, bombScore(world));
+        assertSecondBombBrings(10, world);
         assertTrue(world.cannon.destroyed);
         world.cannon = null;
 
