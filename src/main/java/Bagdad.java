@@ -27,13 +27,14 @@ public class Bagdad extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
-    }
-
-    public void exitGame() {
         GameScene world = this.canvas.world;
         Settings.save(world.difficulty + "*" + (world.soundOn ? "On" : "Off") + ":" + (world.vibraOn ? "On" : "Off"));
         LanguageStore.save(this.canvas.screens.languageCode);
         this.timer.cancel();
+    }
+
+    public void exitGame() {
+        this.destroyApp(true);
         this.notifyDestroyed();
     }
 }

@@ -160,7 +160,7 @@ public class GameCanvas extends FullCanvas {
                 this.world.bomberImages[3] = ImageLoader.load("f_run3.png");
                 this.loadStep++;
             } else if (this.loadStep == 24) {
-                this.world.bomberImages[4] = ImageLoader.load("f_soilder2.png");
+                this.world.bomberImages[4] = ImageLoader.load("f_soilder1.png");
                 this.world.bomberImages[5] = ImageLoader.load("f_soilder2.png");
                 this.loadStep++;
             }
@@ -398,8 +398,9 @@ public class GameCanvas extends FullCanvas {
                     case HelpState:
                     case AboutState:
                         this.screens.scrollOffset += 13;
-                        if (this.screens.scrollOffset >= 40) {
-                            this.screens.scrollOffset = 40;
+                        int top = this.state == HelpState ? 53 : 33;
+                        if (this.screens.scrollOffset >= top) {
+                            this.screens.scrollOffset = top;
                         }
                         break;
                     case SoundState:
@@ -753,7 +754,7 @@ public class GameCanvas extends FullCanvas {
                 this.world.paused = true;
                 this.state = PauseMenuState;
                 this.screens.selectedIndex = 0;
-            } else if (keyCode == 55 && !this.world.player.dead) {
+            } else if (keyCode == 55 && this.state == ActiveState && !this.world.player.dead) {
                 this.world.bombTimer++;
                 this.world.bombs.put("" + this.world.bombTimer,
                         new Marker(this.world.player.x + 25, this.world.player.y + 20, "G"));

@@ -431,7 +431,7 @@ class GameScene {
 		}
 
 		// Check Collision with Boss
-		if (boss != null && m.x >= boss.x && m.x <= boss.x + 35 && m.y >= boss.y - 10 && !m.hit) {
+		if (boss != null && !boss.destroyed && m.x >= boss.x && m.x <= boss.x + 35 && m.y >= boss.y - 10 && !m.hit) {
 		  m.hit = true;
 		  boss.health -= 25;
 		  if (boss.health <= 0) {
@@ -442,7 +442,7 @@ class GameScene {
 		}
 
 		// Check Collision with Ground Cannon
-		if (cannon != null && m.x >= cannon.x && m.x <= cannon.x + 10 && m.y >= cannon.y - 15 && !m.hit) {
+		if (cannon != null && !cannon.destroyed && m.x >= cannon.x && m.x <= cannon.x + 10 && m.y >= cannon.y - 15 && !m.hit) {
 		  m.hit = true;
 		  cannon.health -= 25;
 		  if (cannon.health <= 0) {
@@ -910,6 +910,7 @@ class GameScene {
 		if (((player.x + 55) >= boss.x && (player.x + 55) <= (boss.x + 35)) &&
 			((player.y + 10) >= boss.y && (player.y + 10) <= (boss.y + 15)) &&
 			!boss.hit) {
+		  boss.hit = true;
 		  health -= 40;
 		  if (health <= 0) health = 0;
 		  playEffect("expl");
@@ -1062,10 +1063,12 @@ class GameScene {
 		// Instructions for Saving Mission
 		g.drawString(game.screens.getText("Press '5'"), 45, 70, Graphics.TOP | Graphics.LEFT);
 
-		savedLevel = level;
-		savedScore = score;
-		savedHealth = health;
-		savedDifficulty = difficulty;
+		if (health > 0) {
+		  savedLevel = level;
+		  savedScore = score;
+		  savedHealth = health;
+		  savedDifficulty = difficulty;
+		}
 	  }
 	  else {
 		g.setColor(255, 0, 0);
@@ -1233,6 +1236,14 @@ class GameScene {
   //------------------------------------------------------
   public void retryMission() {
 
+	// Restore the Mission Data when Game is Over
+	if (health <= 0) {
+	  level = savedLevel;
+	  score = savedScore;
+	  health = savedHealth;
+	  difficulty = savedDifficulty;
+	}
+
 	// Save Current Mission Data
 	savedLevel = level;
 	savedScore = score;
@@ -1294,6 +1305,7 @@ class GameScene {
 	bomber = null;
 	hazard = null;
 	boss = null;
+	cannon = null;
 	grabbing = false;
 	dropping = false;
 	levelEnded = false;
@@ -1356,6 +1368,7 @@ class GameScene {
 	bomber = null;
 	hazard = null;
 	boss = null;
+	cannon = null;
 	grabbing = false;
 	dropping = false;
 	levelEnded = false;

@@ -39,7 +39,7 @@ public class Helicopter {
         if (this.x >= this.world.player.x + 30 && this.x <= this.world.player.x + 80) {
             this.direction = 3;
         }
-        if (this.x >= this.world.player.x + 100 && this.x <= this.world.player.x + (-25)) {
+        if (this.x >= this.world.player.x + 100 || this.x <= this.world.player.x + (-25)) {
             if (this.frame != 4 && this.frame != 5) {
                 this.frame = 4;
                 this.direction = 2;

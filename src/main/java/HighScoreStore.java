@@ -110,7 +110,7 @@ public class HighScoreStore
 		}
 		catch ( RecordStoreException e )
 		{
-					
+			System.out.println(e);
 		}
 	}
 
@@ -171,6 +171,8 @@ public class HighScoreStore
 			if (store == null)
 			{
 				loadRecords();
+				if (store == null)
+					throw new RecordStoreException();
 				//put the byte array in the store
 				store.setRecord(position+1, byteArray, 0, byteArray.length);
 				closeStore();

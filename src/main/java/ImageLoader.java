@@ -39,6 +39,7 @@ public class ImageLoader {
 				resourceOffsets[i] = in.readInt();
 				resourceSizes[i] = in.readInt();
 			}
+			in.close();
 			resIn = null;
 			in = null;
 		} catch (Exception e) {
@@ -57,13 +58,14 @@ public class ImageLoader {
 				if (imageID.equals(resourceNames[i])) {
 
 					if (smallImages[i] == null) {
-						in.skip(resourceOffsets[i]);
+						in.skipBytes(resourceOffsets[i]);
 						Runtime.getRuntime().gc();
 						
 						m_pCompressedFile = new byte[resourceSizes[i]];
 						in.readFully(m_pCompressedFile);
 						smallImages[i] = Image.createImage(m_pCompressedFile,
 								0, m_pCompressedFile.length);
+						in.close();
 						resIn = null;
 						in = null;
 					}
@@ -72,6 +74,9 @@ public class ImageLoader {
 			}
 		} catch (Exception e) {
 			System.out.println("Exception in ReadbyteArray: " + e);
+		} finally {
+			if (in != null)
+				in.close();
 		}
 		resIn = null;
 		in = null;

@@ -368,13 +368,13 @@ byte textCount = 0;
       try
       {
          int currLevel = 0;
-         if(game.world.difficulty.equals(getText("Easy"))) {
+         if(game.world.difficulty.equals("Easy")) {
              currLevel = 0;
          }
-         else if(game.world.difficulty.equals(getText("Medium"))) {
+         else if(game.world.difficulty.equals("Medium")) {
              currLevel = 1;
          }
-         else if(game.world.difficulty.equals(getText("Hard"))) {
+         else if(game.world.difficulty.equals("Hard")) {
              currLevel = 2;
          }                  
          

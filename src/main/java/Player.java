@@ -97,7 +97,7 @@ class Player{
 						}
 					
 					x+=speed;
-					y+=accel;
+					prevState = mode;
 					
 					if (x <= 100){
 						

@@ -34,6 +34,7 @@ public class Settings {
                 throw new RecordStoreException();
             }
             store.addRecord(data, 0, data.length);
+            value = "Easy*On:On";
         }catch(RecordStoreException e){
             close();
             System.out.println(e);

@@ -33,6 +33,7 @@ public class TextInput {
                 throw new RecordStoreException();
             }
             store.addRecord(data, 0, data.length);
+            value = "";
         }catch(RecordStoreException e){
             close();
             System.out.println(e);

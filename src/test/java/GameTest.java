@@ -155,14 +155,36 @@ public class GameTest {
         assertEquals(100 - 5 - 5 - 15 - 10 - 40, world.health);
         assertEquals(5, printed.split("vibra 100 300").length - 1);
         assertTrue(fighterShot.hit && cannonShot.hit && bossShot.hit && world.turret.shot.hit);
+        Phone.frames(1);
+        assertEquals(25, world.health);
         world.boss = null;
-        Phone.frames(6);
+        Phone.frames(5);
         assertEquals(7, fighterShot.age);
+    }
+
+    @Test
+    public void theEnemyHelicopterClimbsFasterEachFrameAndStopsAtTheTop() {
+        GameScene world = Phone.fly();
+        world.level = 2;
+        world.boss = new Player(120, 70, true, world);
+        world.boss.health = 100;
+        world.boss.mode = 1;
+        Phone.frames(4);
+        assertEquals(70 - 1 - 2 - 3 - 4, world.boss.y);
+        Phone.frames(8);
+        assertEquals(15, world.boss.y);
+        world.boss = null;
     }
 
     @Test
     public void hoveringWithTheLadderDownOverAnOfficerLiftsHimIn() {
         GameScene world = Phone.fly();
+        world.bomber = new Helicopter(world.player.x + 110, 100, world);
+        Phone.frames(1);
+        assertEquals(5, world.bomber.frame);
+        Phone.frames(1);
+        assertEquals(4, world.bomber.frame);
+        assertEquals(world.player.x + 110, world.bomber.x);
         world.bomber = new Helicopter(world.player.x + 20, 100, world);
         Phone.press(57);
         assertTrue(world.grabbing);
@@ -226,6 +248,22 @@ public class GameTest {
         assertEquals(GameCanvas.ActiveState, canvas.state);
         Phone.frames(1);
         assertEquals(GameCanvas.GameInfoState, canvas.state);
+    }
+
+    @Test
+    public void dyingBeforeTheMissionStartsAndFiveRetriesItWithTheHealthItHad() {
+        Phone.openMenu(GameCanvas.MainMenuState);
+        Phone.press(53);
+        GameScene world = canvas.world;
+        world.health = 60;
+        Phone.frames(1);
+        world.health = 0;
+        assertTrue(Phone.frames(3).contains("Game Over"));
+        Phone.press(53);
+        Phone.frames(6);
+        assertEquals(60, world.health);
+        assertFalse(world.levelEnded);
+        assertTrue(world.missionLoading);
     }
 
     private void gameOver(int score) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import com.nokia.mid.sound.Sound;
 
@@ -57,7 +59,7 @@ public class MenuTest {
         Phone.press(56, -2);
         assertEquals(27, canvas.screens.scrollOffset);
         Phone.press(50, -1);
-        assertEquals(40, canvas.screens.scrollOffset);
+        assertEquals(53, canvas.screens.scrollOffset);
         Phone.press(53);
         assertEquals(GameCanvas.MainMenuState, canvas.state);
         assertNull(canvas.screens.helpLines);
@@ -142,6 +144,31 @@ public class MenuTest {
         assertTrue(screen.contains("XXX : 0"));
         Phone.press(53);
         assertEquals(GameCanvas.MainMenuState, canvas.state);
+
+        HighScoreStore.saveScore(1, 70, "m");
+        canvas.world.difficulty = "Medium";
+        canvas.screens.languageCode = "de";
+        canvas.screens.loadTexts();
+        Phone.press(56, 56, 56, 53);
+        screen = Phone.frames(1);
+        canvas.screens.languageCode = "en";
+        canvas.screens.loadTexts();
+        assertTrue(screen.contains("m : 70"));
+    }
+
+    @Test
+    public void theFirstStartWritesTheDefaultOptionsAndFindsNoSavedGame() throws Exception {
+        for (String store : new String[] {"GameSettings", "SavedGame"}) {
+            try {
+                RecordStore.deleteRecordStore(store);
+            } catch (RecordStoreNotFoundException absent) {
+            }
+        }
+        Phone.forgetStores();
+        GameScene world = new GameScene(canvas);
+        assertEquals("Easy", world.difficulty);
+        assertTrue(world.soundOn && world.vibraOn);
+        assertEquals("", TextInput.get());
     }
 
     @Test
@@ -164,6 +191,10 @@ public class MenuTest {
         assertFalse(Phone.canvas.world.soundOn);
         assertTrue(Phone.canvas.world.vibraOn);
         assertEquals("Neues Spiel", Phone.canvas.screens.getText("New Game"));
+
+        Phone.canvas.world.difficulty = "Hard";
+        Phone.restart();
+        assertEquals("Hard", Phone.canvas.world.difficulty);
 
         LanguageStore.save("en");
         Phone.canvas.screens.languageCode = "en";

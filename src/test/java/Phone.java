@@ -44,8 +44,14 @@ class Phone {
         Thread.sleep(200);
     }
 
-    /* A new start of the game: the record stores are kept, what the classes had read from them is forgotten */
+    /* A new start of the game: the phone ends the running one, the record stores are kept, what the classes had read from them is forgotten */
     static void restart() throws Exception {
+        forgetStores();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        untilStarted();
+    }
+
+    static void forgetStores() throws Exception {
         for (Class store : new Class[] {Settings.class, LanguageStore.class, TextInput.class, HighScoreStore.class}) {
             for (Field field : store.getDeclaredFields()) {
                 field.setAccessible(true);
@@ -60,8 +66,6 @@ class Phone {
                 }
             }
         }
-        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-        untilStarted();
     }
 
     static void press(int... keys) {
