@@ -29,7 +29,7 @@ public class Dialog extends Form{
 			
 			public void commandAction(Command cmd, Displayable displayer){
 				if (cmd.getCommandType() == Command.OK){
-					if(canvas.state == 7 && canvas.screens.selectedIndex == 2)
+					if(canvas.state == GameCanvas.PauseMenuState && canvas.screens.selectedIndex == 2)
 					{
 						TextInput.save(""+canvas.world.savedDifficulty+"@"+canvas.world.savedLevel+"*"+canvas.world.savedScore+":"+canvas.world.savedHealth);
 						canvas.midlet.exitGame();
@@ -43,13 +43,13 @@ public class Dialog extends Form{
 				}
 				else 
 				{
-					if (canvas.state == 2)
-					{canvas.state = 2;
+					if (canvas.state == GameCanvas.MainMenuState)
+					{canvas.state = GameCanvas.MainMenuState;
 					
 					}
 						
 					else
-						canvas.state = 7;
+						canvas.state = GameCanvas.PauseMenuState;
 					
 					canvas.screens.selectedIndex= 0;
 					canvas.keyHeld = 0;

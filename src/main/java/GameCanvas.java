@@ -315,13 +315,13 @@ public class GameCanvas extends FullCanvas {
                 break;
         }
         if (gr != mg) {
-            mg.drawImage(this.backBuffer, 0, 0, 20);
+            mg.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     protected void keyPressed(int keyCode) {
         if (this.keyHeld == 0) {
-            if (keyCode == this.rightKey || keyCode == 54) {
+            if (keyCode == this.rightKey || keyCode == KEY_NUM6) {
                 switch (this.state) {
                     default:
                         break;
@@ -339,7 +339,7 @@ public class GameCanvas extends FullCanvas {
                         CodeEntry.handleCommand("right");
                         break;
                 }
-            } else if (keyCode == this.leftKey || keyCode == 52) {
+            } else if (keyCode == this.leftKey || keyCode == KEY_NUM4) {
                 switch (this.state) {
                     default:
                         break;
@@ -357,7 +357,7 @@ public class GameCanvas extends FullCanvas {
                         CodeEntry.handleCommand("left");
                         break;
                 }
-            } else if (keyCode == this.upKey || keyCode == 50) {
+            } else if (keyCode == this.upKey || keyCode == KEY_NUM2) {
                 switch (this.state) {
                     default:
                         break;
@@ -428,7 +428,7 @@ public class GameCanvas extends FullCanvas {
                         CodeEntry.handleCommand("up");
                         break;
                 }
-            } else if (keyCode == this.downKey || keyCode == 56) {
+            } else if (keyCode == this.downKey || keyCode == KEY_NUM8) {
                 switch (this.state) {
                     default:
                         break;
@@ -495,7 +495,7 @@ public class GameCanvas extends FullCanvas {
                         CodeEntry.handleCommand("down");
                         break;
                 }
-            } else if (keyCode == this.fireKey || keyCode == 53) {
+            } else if (keyCode == this.fireKey || keyCode == KEY_NUM5) {
                 switch (this.state) {
                     default:
                         break;
@@ -706,7 +706,7 @@ public class GameCanvas extends FullCanvas {
                     case LanguageState:
                     {
                         String l = this.screens.languageNames[this.screens.selectedIndex];
-                        this.screens.languageCode = l.substring(l.indexOf(44) + 1, l.length());
+                        this.screens.languageCode = l.substring(l.indexOf(',') + 1, l.length());
                         this.screens.loadTexts();
                         this.state = OptionsState;
                       break;
@@ -732,7 +732,7 @@ public class GameCanvas extends FullCanvas {
                         }
                         break;
                 }
-            } else if (keyCode == 57) {
+            } else if (keyCode == KEY_NUM9) {
                 if (!this.world.player.dead) {
                     if (!this.world.grabbing) {
                         this.world.grabbing = true;
@@ -741,39 +741,39 @@ public class GameCanvas extends FullCanvas {
                         this.world.dropping = true;
                     }
                 }
-            } else if (keyCode == 49 && this.state == NotLoadedState) {
+            } else if (keyCode == KEY_NUM1 && this.state == NotLoadedState) {
                 this.world.difficulty = this.world.lastDifficulty;
                 this.state = ActiveState;
-            } else if (keyCode == 51 && this.state == NotLoadedState) {
+            } else if (keyCode == KEY_NUM3 && this.state == NotLoadedState) {
                 this.screens.selectedIndex = 0;
                 this.world.startNewGame();
                 this.world.sound.stop();
                 this.state = ActiveState;
                 this.world.lastDifficulty = this.world.difficulty;
-            } else if (keyCode == 48 && this.state == ActiveState) {
+            } else if (keyCode == KEY_NUM0 && this.state == ActiveState) {
                 this.world.paused = true;
                 this.state = PauseMenuState;
                 this.screens.selectedIndex = 0;
-            } else if (keyCode == 55 && this.state == ActiveState && !this.world.player.dead) {
+            } else if (keyCode == KEY_NUM7 && this.state == ActiveState && !this.world.player.dead) {
                 this.world.bombTimer++;
                 this.world.bombs.put("" + this.world.bombTimer,
                         new Marker(this.world.player.x + 25, this.world.player.y + 20, "G"));
             }
-            if (this.state == -1 && keyCode >= 49 && keyCode <= 52) {
+            if (this.state == ProgressState && keyCode >= KEY_NUM1 && keyCode <= KEY_NUM4) {
                 switch (keyCode) {
-                    case 49: {
+                    case KEY_NUM1: {
                         this.enteredCode += "1";
                         break;
                     }
-                    case 50: {
+                    case KEY_NUM2: {
                         this.enteredCode += "2";
                         break;
                     }
-                    case 51: {
+                    case KEY_NUM3: {
                         this.enteredCode += "3";
                         break;
                     }
-                    case 52: {
+                    case KEY_NUM4: {
                         this.enteredCode += "4";
                         break;
                     }

@@ -239,7 +239,7 @@ byte textCount = 0;
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, screenWidth, screenHeight);
       
-      Font font = Font.getFont(64,0,8);
+      Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       g.setFont(font);
       g.setColor(255, 253, 232);
       
@@ -826,12 +826,12 @@ public void drawLevelChanged(Graphics g)
             }
 
             // First byte marks the encoding: 'A' is ISO8859_1, 'B' is UTF-8
-            if ((char) b[0] == 'A') {
-                b[0] = 32;
+            if (b[0] == 'A') {
+                b[0] = ' ';
                 s = new String(b, "ISO8859_1");
             }
-            else if ((char) b[0] == 'B') {
-                b[0] = 32;
+            else if (b[0] == 'B') {
+                b[0] = ' ';
                 s = new String(b, "UTF-8");
             }
          
@@ -898,12 +898,12 @@ public void drawLevelChanged(Graphics g)
             }
 
             // First byte marks the encoding: 'A' is ISO8859_1, 'B' is UTF-8
-            if ((char) b[0] == 'A') {
-                b[0] = 32;
+            if (b[0] == 'A') {
+                b[0] = ' ';
                 s = new String(b, "ISO8859_1");
             }
-            else if ((char) b[0] == 'B') {
-                b[0] = 32;
+            else if (b[0] == 'B') {
+                b[0] = ' ';
                 s = new String(b, "UTF-8");
             }
          
@@ -971,12 +971,12 @@ public void drawLevelChanged(Graphics g)
             }
 
             // First byte marks the encoding: 'A' is ISO8859_1, 'B' is UTF-8
-            if ((char) b[0] == 'A') {
-                b[0] = 32;
+            if (b[0] == 'A') {
+                b[0] = ' ';
                 s = new String(b, "ISO8859_1");
             }
-            else if ((char) b[0] == 'B') {
-                b[0] = 32;
+            else if (b[0] == 'B') {
+                b[0] = ' ';
                 s = new String(b, "UTF-8");
             }
          
