@@ -45,13 +45,11 @@ public class GameCanvas extends FullCanvas {
     int loadStepCount = 25;
     int frameCount = 0;
     boolean enemyImagesPending = true;
-    GameCanvas self;
     String enteredCode = "";
     Dialog dialog;
 
     public GameCanvas(Bagdad midlet) {
         try {
-            this.self = this;
             this.midlet = midlet;
 
             this.width = super.getWidth();
@@ -78,7 +76,6 @@ public class GameCanvas extends FullCanvas {
 
     public void loadNextAsset() {
         try {
-            Runtime.getRuntime();
             if (this.loadStep == 0) {
                 this.screens.introImage = Image.createImage("/title.png");
                 this.loadStep++;
@@ -255,11 +252,11 @@ public class GameCanvas extends FullCanvas {
             case ActiveState:
                 if (this.world.levelEnded && this.world.gameOverTicks > 18) {
                     int mode = 0;
-                    if (this.self.world.difficulty.equals("Easy")) {
+                    if (this.world.difficulty.equals("Easy")) {
                         mode = 0;
-                    } else if (this.self.world.difficulty.equals("Medium")) {
+                    } else if (this.world.difficulty.equals("Medium")) {
                         mode = 1;
-                    } else if (this.self.world.difficulty.equals("Hard")) {
+                    } else if (this.world.difficulty.equals("Hard")) {
                         mode = 2;
                     }
                     if (HighScoreStore.isBetterScore(this.world.score, mode)) {
@@ -720,11 +717,11 @@ public class GameCanvas extends FullCanvas {
                         boolean done = CodeEntry.handleCommand("select");
                         if (done) {
                             int mode = 0;
-                            if (this.self.world.difficulty.equals("Easy")) {
+                            if (this.world.difficulty.equals("Easy")) {
                                 mode = 0;
-                            } else if (this.self.world.difficulty.equals("Medium")) {
+                            } else if (this.world.difficulty.equals("Medium")) {
                                 mode = 1;
-                            } else if (this.self.world.difficulty.equals("Hard")) {
+                            } else if (this.world.difficulty.equals("Hard")) {
                                 mode = 2;
                             }
                             HighScoreStore.saveScore(mode, this.world.score, CodeEntry.enteredText);

@@ -7,14 +7,12 @@ public class Hazard {
 	GameScene world;
 	String kind = "";
 	int timer = 0;
-	Hazard self;
 	
 	public Hazard(int posX, int posY, String type, GameScene world){
 		x = posX;
 		y = posY;
 		kind = type;
 		this.world = world;
-		this.self = this;
 		
 		
 	}

@@ -4,7 +4,6 @@ public class Helicopter {
     int x;
     int y;
     int frame = 4;
-    Helicopter self;
     private Random random;
     int direction = 2;
     GameScene world;
@@ -16,7 +15,6 @@ public class Helicopter {
     public Helicopter(int x, int y, GameScene world) {
         this.x = x;
         this.y = y;
-        this.self = this;
         this.world = world;
         this.random = new Random();
     }

@@ -94,8 +94,6 @@ byte textCount = 0;
    public void drawProgress(Graphics g)
    {
       
-      Runtime.getRuntime();
-      
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, 176, 208);
       

@@ -10,7 +10,6 @@ public class Turret {
 	int x;
 	int phase = 0;
 	Marker shot;
-	Turret self;
 	GameScene world;
 	private Random rng;
 	//unused fields
@@ -19,12 +18,10 @@ public class Turret {
 	public Turret(int posX, int posY){
 		x = posX;
 		y = posY;
-		self = this;		
 	}
 	public Turret(int posX, int posY, GameScene world){
 		x = posX;
 		y = posY;
-		self = this;	
 		rng = new Random();
 		this.world = world;
 	}
