@@ -18,7 +18,6 @@ class Player{
 	int frames = 0;
 	int prevState = -1;
 	private Random rng;
-	//unused fields
 	short health;
 	boolean destroyed;
 	

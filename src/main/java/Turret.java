@@ -12,7 +12,6 @@ public class Turret {
 	Marker shot;
 	GameScene world;
 	private Random rng;
-	//unused fields
 	short health;
 	boolean destroyed;
 	public Turret(int posX, int posY){
