@@ -148,17 +148,17 @@ public class GameCanvas extends FullCanvas {
                 this.world.shotImage7 = ImageLoader.load("exp7.png");
                 this.loadStep++;
             } else if (this.loadStep == 22) {
-                this.world.bomberImages[0] = ImageLoader.load("f_climb.png");
-                this.world.bomberImages[9] = ImageLoader.load("f_fall.png");
+                this.world.officerImages[0] = ImageLoader.load("f_climb.png");
+                this.world.officerImages[9] = ImageLoader.load("f_fall.png");
                 this.loadStep++;
             } else if (this.loadStep == 23) {
-                this.world.bomberImages[1] = ImageLoader.load("f_run1.png");
-                this.world.bomberImages[2] = ImageLoader.load("f_run2.png");
-                this.world.bomberImages[3] = ImageLoader.load("f_run3.png");
+                this.world.officerImages[1] = ImageLoader.load("f_run1.png");
+                this.world.officerImages[2] = ImageLoader.load("f_run2.png");
+                this.world.officerImages[3] = ImageLoader.load("f_run3.png");
                 this.loadStep++;
             } else if (this.loadStep == 24) {
-                this.world.bomberImages[4] = ImageLoader.load("f_soilder1.png");
-                this.world.bomberImages[5] = ImageLoader.load("f_soilder2.png");
+                this.world.officerImages[4] = ImageLoader.load("f_soilder1.png");
+                this.world.officerImages[5] = ImageLoader.load("f_soilder2.png");
                 this.loadStep++;
             }
             if (this.loadStep >= this.loadStepCount) {
@@ -181,22 +181,22 @@ public class GameCanvas extends FullCanvas {
 
     public void loadEnemyImages() {
         try {
-            this.world.bomberImages[6] = ImageLoader.load("f_run_r1.png");
-            this.world.bomberImages[7] = ImageLoader.load("f_run_r2.png");
-            this.world.bomberImages[8] = ImageLoader.load("f_run_r3.png");
+            this.world.officerImages[6] = ImageLoader.load("f_run_r1.png");
+            this.world.officerImages[7] = ImageLoader.load("f_run_r2.png");
+            this.world.officerImages[8] = ImageLoader.load("f_run_r3.png");
             this.world.turretImage = ImageLoader.load("tank.png");
             this.world.bossHurtImage = ImageLoader.load("eHeli.png");
             this.world.bossFlipImage = ImageLoader.load("eHeliU.png");
             this.world.bossImage = ImageLoader.load("eHeliD.png");
-            this.world.fighterImages[0] = ImageLoader.load("e_climb.png");
-            this.world.fighterImages[1] = ImageLoader.load("e01.png");
-            this.world.fighterImages[2] = ImageLoader.load("e02.png");
-            this.world.fighterImages[3] = ImageLoader.load("e03.png");
-            this.world.fighterImages[4] = ImageLoader.load("e_fire.png");
-            this.world.fighterImages[5] = ImageLoader.load("e11.png");
-            this.world.fighterImages[6] = ImageLoader.load("e12.png");
-            this.world.fighterImages[7] = ImageLoader.load("e13.png");
-            this.world.fighterImages[8] = ImageLoader.load("e_fall.png");
+            this.world.soldierImages[0] = ImageLoader.load("e_climb.png");
+            this.world.soldierImages[1] = ImageLoader.load("e01.png");
+            this.world.soldierImages[2] = ImageLoader.load("e02.png");
+            this.world.soldierImages[3] = ImageLoader.load("e03.png");
+            this.world.soldierImages[4] = ImageLoader.load("e_fire.png");
+            this.world.soldierImages[5] = ImageLoader.load("e11.png");
+            this.world.soldierImages[6] = ImageLoader.load("e12.png");
+            this.world.soldierImages[7] = ImageLoader.load("e13.png");
+            this.world.soldierImages[8] = ImageLoader.load("e_fall.png");
             this.world.turretWreckImage = ImageLoader.load("dis_tank.png");
         } catch (Exception ex) {
         }

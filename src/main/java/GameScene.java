@@ -46,13 +46,13 @@ class GameScene {
 
   // Control for Enemy Flying Shots
   private Random random;
-  Hashtable fighterShots = new Hashtable();
-  int fighterShotTimer = 0;
+  Hashtable soldierShots = new Hashtable();
+  int soldierShotTimer = 0;
 
-  // Enemy Helicopters
-  Helicopter bomber;		// Bomber
-  Helicopter[] fighters = new Helicopter[3];	// Fighters
-  short shipCount = -1;		// Number of Fighters in Game
+  // Officers to Rescue and Enemy Soldiers
+  Helicopter officer;		// Officer
+  Helicopter[] soldiers = new Helicopter[3];	// Soldiers
+  short soldierCount = -1;		// Number of Soldiers in Game
 
   // Ground Turret Control
   Turret turret;
@@ -96,15 +96,15 @@ class GameScene {
   Image backPowerOne, backPowerTwo, backPowerThree;
   Image pickEndImage, pickStartImage, dropBombImage;
   Image shotImage1, shotImage2, shotImage3, shotImage4, shotImage5, shotImage6, shotImage7;
-  Image bomberImages[] = new Image[10];
+  Image officerImages[] = new Image[10];
   Image turretImage, turretWreckImage;
   Image bossHurtImage, bossFlipImage, bossImage;
-  Image fighterImages[] = new Image[9];
+  Image soldierImages[] = new Image[9];
 
   String lastDifficulty = "";
 
   // Enemy Spawning Rate for each Level
-  // Bomber, Fighter, Turret, Boss, Ground Spikes, Ground Cannon
+  // Officer, Soldier, Turret, Boss, Ground Spikes, Ground Cannon
   byte spawnRates[][] = {
 			{10, 20,  0,  0,  0, 0},
 			{10, 20, 45,  0,  0, 0},
@@ -164,14 +164,14 @@ class GameScene {
 
 	if (lastDifficulty.equals("")) lastDifficulty = difficulty;
 
-	if (shipCount == -1) {
+	if (soldierCount == -1) {
 
 	  if (difficulty.equals("Easy"))
-		shipCount = 1;
+		soldierCount = 1;
 	  else if (difficulty.equals("Medium"))
-		shipCount = 2;
+		soldierCount = 2;
 	  else if (difficulty.equals("Hard"))
-		shipCount = 3;
+		soldierCount = 3;
 	}
 
   // Reset Game Window
@@ -222,8 +222,8 @@ class GameScene {
 	  if (!levelEnded && spawnRates[level][4] != 0) {
 
 		if (((random.nextInt()) >>> 1) % spawnRates[level][4] == 23 && hazard == null && scrollOffset < -176) {
-		  for (int i = 0; i < shipCount; i++) {
-			if (fighters[i] == null) hazard = new Hazard(70, 110, "S", game.world);
+		  for (int i = 0; i < soldierCount; i++) {
+			if (soldiers[i] == null) hazard = new Hazard(70, 110, "S", game.world);
 		  }
 		}
 		else if (hazard != null && scrollOffset < -176) {
@@ -391,28 +391,28 @@ class GameScene {
 	  if (m != null) {
 		m.x -= player.speed;
 
-		// Check Collision with Bomber
-		if (bomber != null && !bomber.alive && !bomber.flag && m.x >= bomber.x - 15 &&
-			m.x <= bomber.x + 30 && m.y >= bomber.y && !m.hit) {
+		// Check Collision with Officer
+		if (officer != null && !officer.shotDown && !officer.lifted && m.x >= officer.x - 15 &&
+			m.x <= officer.x + 30 && m.y >= officer.y && !m.hit) {
 		  m.hit = true;
 
-		  bomber.timer -= 25;
-		  if (bomber.timer <= 0) {
-			bomber.alive = true;
+		  officer.health -= 25;
+		  if (officer.health <= 0) {
+			officer.shotDown = true;
 		  }
 		  playEffect("expl");
 		}
 
-		// Check Collision with Fighters
-		for (int i = 0; i < shipCount; i++) {
+		// Check Collision with Soldiers
+		for (int i = 0; i < soldierCount; i++) {
 
-		  if (fighters[i] != null && !fighters[i].alive && m.x >= fighters[i].x - 15 &&
-			  m.x <= fighters[i].x + 30 && m.y >= fighters[i].y && !m.hit) {
+		  if (soldiers[i] != null && !soldiers[i].shotDown && m.x >= soldiers[i].x - 15 &&
+			  m.x <= soldiers[i].x + 30 && m.y >= soldiers[i].y && !m.hit) {
 			m.hit = true;
-			fighters[i].timer -= 25;
-			if (fighters[i].timer <= 0) {
+			soldiers[i].health -= 25;
+			if (soldiers[i].health <= 0) {
 			  score += 5;
-			  fighters[i].alive = true;
+			  soldiers[i].shotDown = true;
 			}
 			playEffect("expl");
 		  }
@@ -581,104 +581,104 @@ class GameScene {
 	}
 
 	//*********************************
-	// Generate all Bombers, Fighters, Turrets and Gunships
+	// Generate all Officers, Soldiers, Turrets and Gunships
 	// in Battle Scene
 	//*********************************
 	if (!levelEnded && spawnRates[level][0] != 0) {
 
-	  if (((random.nextInt()) >>> 1) % spawnRates[level][0] == 2 && bomber == null && scrollOffset <= -(screenWidth)) {
-		bomber = new Helicopter(screenWidth + 2, 100, game.world);
+	  if (((random.nextInt()) >>> 1) % spawnRates[level][0] == 2 && officer == null && scrollOffset <= -(screenWidth)) {
+		officer = new Helicopter(screenWidth + 2, 100, game.world);
 		if (difficulty.equals("Easy"))
-		  bomber.timer = 200;
+		  officer.health = 200;
 		else if (difficulty.equals("Medium"))
-		  bomber.timer = 150;
+		  officer.health = 150;
 		else if (difficulty.equals("Hard"))
-		  bomber.timer = 100;
+		  officer.health = 100;
 	  }
-	  else if (bomber != null && !bomber.alive) {
+	  else if (officer != null && !officer.shotDown) {
 		boolean pickedUp = false;
-		if ((grabbing || dropping) && (bomber.x <= player.x + 25) &&
-			(bomber.x + 10 >= player.x + 25) && (player.y + 60 >= bomber.y) &&
-			((player.phase == 3) || bomber.flag)) {
+		if ((grabbing || dropping) && (officer.x <= player.x + 25) &&
+			(officer.x + 10 >= player.x + 25) && (player.y + 60 >= officer.y) &&
+			((player.phase == 3) || officer.lifted)) {
 
-		  // Use Cranes to Lift Helicopter
-		  bomber.x = player.x + 23;
-		  bomber.y = player.y + bomber.speed;
-		  bomber.speed -= 2;
-		  if (!bomber.flag) {
-			bomber.flag = true;
+		  // Use Cranes to Lift Officer
+		  officer.x = player.x + 23;
+		  officer.y = player.y + officer.ladderOffset;
+		  officer.ladderOffset -= 2;
+		  if (!officer.lifted) {
+			officer.lifted = true;
 		  }
 
-		  if (!dropping && (bomber.speed <= 15)) {
-			bomber = null;
+		  if (!dropping && (officer.ladderOffset <= 15)) {
+			officer = null;
 			pickedUp = true;
 			score += 30;
 			pickCount++;
 			playEffect("pick");
 		  }
-		  else if (dropping && (bomber.speed > 15)) {
-			bomber.y = 100;
-			bomber.flag = false;
-			bomber.speed = 45;
+		  else if (dropping && (officer.ladderOffset > 15)) {
+			officer.y = 100;
+			officer.lifted = false;
+			officer.ladderOffset = 45;
 		  }
 		}
-		if (bomber != null) {
+		if (officer != null) {
 
 		  // Check if Picking Up Officers
-		  if ((grabbing || dropping) && bomber.flag) {
-			g.drawImage(bomberImages[0], bomber.x, bomber.y, Graphics.TOP | Graphics.LEFT);
+		  if ((grabbing || dropping) && officer.lifted) {
+			g.drawImage(officerImages[0], officer.x, officer.y, Graphics.TOP | Graphics.LEFT);
 		  }
-		  else if (!pickedUp && !bomber.flag) {
-			bomber.x -= player.speed;
+		  else if (!pickedUp && !officer.lifted) {
+			officer.x -= player.speed;
 
-			bomber.updatePosition();
-			g.drawImage(bomberImages[bomber.frame], bomber.x, bomber.y, Graphics.TOP | Graphics.LEFT);
-			if (bomber.x <= -200) {
-			  bomber = null;
+			officer.updatePosition();
+			g.drawImage(officerImages[officer.frame], officer.x, officer.y, Graphics.TOP | Graphics.LEFT);
+			if (officer.x <= -200) {
+			  officer = null;
 			}
 		  }
 		}
 	  }
-	  else if (bomber != null && bomber.alive) { // Rotate Helicopter when Shot Down
-		bomber.x -= player.speed;
-		g.drawImage(bomberImages[9], bomber.x, bomber.y + 10, Graphics.TOP | Graphics.LEFT);
-		if (bomber.x <= -200) {
-		  bomber = null;
+	  else if (officer != null && officer.shotDown) { // Officer Falls when Shot Down
+		officer.x -= player.speed;
+		g.drawImage(officerImages[9], officer.x, officer.y + 10, Graphics.TOP | Graphics.LEFT);
+		if (officer.x <= -200) {
+		  officer = null;
 		}
 	  }
 	}
 
 	if (!levelEnded && spawnRates[level][1] != 0) {
 
-	  for (int i = 0; i < shipCount; i++) {
+	  for (int i = 0; i < soldierCount; i++) {
 
-		if (((random.nextInt()) >>> 1) % spawnRates[level][1] == 4 + i && fighters[i] == null && scrollOffset <= -300) {
-		  fighters[i] = new Helicopter((180 * (i + 1) + 10 * i), 100, game.world);
+		if (((random.nextInt()) >>> 1) % spawnRates[level][1] == 4 + i && soldiers[i] == null && scrollOffset <= -300) {
+		  soldiers[i] = new Helicopter((180 * (i + 1) + 10 * i), 100, game.world);
 		  if (difficulty.equals("Easy"))
-			fighters[i].timer = 50;
+			soldiers[i].health = 50;
 		  else if (difficulty.equals("Medium"))
-			fighters[i].timer = 75;
+			soldiers[i].health = 75;
 		  else if (difficulty.equals("Hard"))
-			fighters[i].timer = 100;
+			soldiers[i].health = 100;
 		}
-		else if (fighters[i] != null && !fighters[i].alive) {
+		else if (soldiers[i] != null && !soldiers[i].shotDown) {
 		  boolean pickedUp = false;
 
-		  if ((grabbing || dropping) && (fighters[i].x <= player.x + 25) &&
-			  (fighters[i].x + 10 >= player.x + 25) && (player.y + 60 >= fighters[i].y) &&
-			  fighters[i].frame != 4 && ((player.phase == 3) || fighters[i].flag)) {
+		  if ((grabbing || dropping) && (soldiers[i].x <= player.x + 25) &&
+			  (soldiers[i].x + 10 >= player.x + 25) && (player.y + 60 >= soldiers[i].y) &&
+			  soldiers[i].frame != 4 && ((player.phase == 3) || soldiers[i].lifted)) {
 
-			// Use Cranes to Lift Helicopter
-			fighters[i].x = player.x + 23;
-			fighters[i].y = player.y + fighters[i].speed;
-			fighters[i].speed -= 2;
+			// Use Cranes to Lift Soldier
+			soldiers[i].x = player.x + 23;
+			soldiers[i].y = player.y + soldiers[i].ladderOffset;
+			soldiers[i].ladderOffset -= 2;
 
-			if (!fighters[i].flag) {
-			  fighters[i].flag = true;
+			if (!soldiers[i].lifted) {
+			  soldiers[i].lifted = true;
 			}
 
-			if (!dropping && (fighters[i].speed <= 15)) {
-			  fighters[i] = null;
+			if (!dropping && (soldiers[i].ladderOffset <= 15)) {
+			  soldiers[i] = null;
 			  pickedUp = true;
 			  health = 0;
 			  levelEnded = true;
@@ -686,45 +686,45 @@ class GameScene {
 			  playEffect("V");
 			}
 
-			else if (dropping && (fighters[i].speed > 15)) {
-			  fighters[i].y = 100;
-			  fighters[i].flag = false;
-			  fighters[i].speed = 45;
+			else if (dropping && (soldiers[i].ladderOffset > 15)) {
+			  soldiers[i].y = 100;
+			  soldiers[i].lifted = false;
+			  soldiers[i].ladderOffset = 45;
 			}
 		  }
 
-		  if (fighters[i] != null) {
+		  if (soldiers[i] != null) {
 
-			if ((grabbing || dropping) && fighters[i].flag) {
-			  g.drawImage(fighterImages[0], fighters[i].x, fighters[i].y, Graphics.TOP | Graphics.LEFT);
+			if ((grabbing || dropping) && soldiers[i].lifted) {
+			  g.drawImage(soldierImages[0], soldiers[i].x, soldiers[i].y, Graphics.TOP | Graphics.LEFT);
 			}
-			else if (!pickedUp && !fighters[i].flag) {
-			  fighters[i].x -= player.speed;
+			else if (!pickedUp && !soldiers[i].lifted) {
+			  soldiers[i].x -= player.speed;
 
-			  fighters[i].updateWithTarget(i);
-			  g.drawImage(fighterImages[fighters[i].frame], fighters[i].x, fighters[i].y, Graphics.TOP | Graphics.LEFT);
-			  if (fighters[i].x <= -200) {
-				fighters[i] = null;
+			  soldiers[i].updateWithTarget(i);
+			  g.drawImage(soldierImages[soldiers[i].frame], soldiers[i].x, soldiers[i].y, Graphics.TOP | Graphics.LEFT);
+			  if (soldiers[i].x <= -200) {
+				soldiers[i] = null;
 			  }
 			}
 		  }
 		}
-		else if (fighters[i] != null && fighters[i].alive) {
-		  fighters[i].x -= player.speed;
-		  g.drawImage(fighterImages[8], fighters[i].x, fighters[i].y + 10, Graphics.TOP | Graphics.LEFT);
-		  if (fighters[i].x <= -200) {
-			fighters[i] = null;
+		else if (soldiers[i] != null && soldiers[i].shotDown) {
+		  soldiers[i].x -= player.speed;
+		  g.drawImage(soldierImages[8], soldiers[i].x, soldiers[i].y + 10, Graphics.TOP | Graphics.LEFT);
+		  if (soldiers[i].x <= -200) {
+			soldiers[i] = null;
 		  }
 		}
 	  }
 
-	  // Control Fighter Shots
-	  Enumeration fighterShotsEnum = fighterShots.keys();
-	  while (fighterShotsEnum.hasMoreElements()) {
+	  // Control Soldier Shots
+	  Enumeration soldierShotsEnum = soldierShots.keys();
+	  while (soldierShotsEnum.hasMoreElements()) {
 
 		// Draw Marker
-		String key = (String)fighterShotsEnum.nextElement();
-		Marker m = (Marker)fighterShots.get(key);
+		String key = (String)soldierShotsEnum.nextElement();
+		Marker m = (Marker)soldierShots.get(key);
 
 		if (m != null) {
 		  m.x -= player.speed;
@@ -775,8 +775,8 @@ class GameScene {
 		}
 	  }
 	}
-	if (fighterShotTimer > 5) {
-	  fighterShotTimer = 0;
+	if (soldierShotTimer > 5) {
+	  soldierShotTimer = 0;
 	}
 
 	System.gc();
@@ -1264,22 +1264,22 @@ class GameScene {
 
 	gameOverTicks = 0;
 	pickCount = 0;
-	bomber = null;
-	fighters[0] = null;
-	fighters[1] = null;
-	fighters[2] = null;
+	officer = null;
+	soldiers[0] = null;
+	soldiers[1] = null;
+	soldiers[2] = null;
 
 	gameOverTicks = 0;
 	pickCount = 0;
-	shipCount = -1;
+	soldierCount = -1;
 	bossShotTimer = 0;
 	cannonShotTimer = 0;
 	bombs.clear();
 	guidedMissile.clear();
 	bossShotTimer = 0;
 	bombTimer = 0;
-	fighterShots.clear();
-	fighterShotTimer = 0;
+	soldierShots.clear();
+	soldierShotTimer = 0;
 	cannonShots.clear();
   }
 
@@ -1298,11 +1298,11 @@ class GameScene {
 	  health = 100;
 	levelEnded = false;
 	missionLoading = true;
-	fighters[0] = null;
-	fighters[1] = null;
-	fighters[2] = null;
+	soldiers[0] = null;
+	soldiers[1] = null;
+	soldiers[2] = null;
 	turret = null;
-	bomber = null;
+	officer = null;
 	hazard = null;
 	boss = null;
 	cannon = null;
@@ -1313,7 +1313,7 @@ class GameScene {
 	score = 0;
 	previousLevel = 0;
 	bombTimer = 0;
-	fighterShotTimer = 0;
+	soldierShotTimer = 0;
 
 	//Reset player parameters
 	player.x = 17;
@@ -1323,7 +1323,7 @@ class GameScene {
 
 	gameOverTicks = 0;
 	pickCount = 0;
-	shipCount = -1;
+	soldierCount = -1;
 	bossShotTimer = 0;
 	cannonShotTimer = 0;
 	player.mode = 1;
@@ -1332,8 +1332,8 @@ class GameScene {
 	guidedMissile.clear();
 	bossShotTimer = 0;
 	bombTimer = 0;
-	fighterShots.clear();
-	fighterShotTimer = 0;
+	soldierShots.clear();
+	soldierShotTimer = 0;
 	cannonShots.clear();
 
 	// Backup Current Data
@@ -1361,11 +1361,11 @@ class GameScene {
 	scrollX2 = (short)(screenWidth + 48);
 	levelEnded = false;
 	missionLoading = true;
-	fighters[0] = null;
-	fighters[1] = null;
-	fighters[2] = null;
+	soldiers[0] = null;
+	soldiers[1] = null;
+	soldiers[2] = null;
 	turret = null;
-	bomber = null;
+	officer = null;
 	hazard = null;
 	boss = null;
 	cannon = null;
@@ -1376,7 +1376,7 @@ class GameScene {
 
 	previousLevel = (short)(level - 1);
 	bombTimer = 0;
-	fighterShotTimer = 0;
+	soldierShotTimer = 0;
 
 	//Reset player parameters
 	player.x = 17;
@@ -1389,7 +1389,7 @@ class GameScene {
 
 	gameOverTicks = 0;
 	pickCount = 0;
-	shipCount = -1;
+	soldierCount = -1;
 	bossShotTimer = 0;
 	cannonShotTimer = 0;
 
@@ -1397,8 +1397,8 @@ class GameScene {
 	guidedMissile.clear();
 	bossShotTimer = 0;
 	bombTimer = 0;
-	fighterShots.clear();
-	fighterShotTimer = 0;
+	soldierShots.clear();
+	soldierShotTimer = 0;
 	cannonShots.clear();
   }
 

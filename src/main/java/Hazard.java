@@ -1,5 +1,5 @@
 /*
- * Places a helicopter into the first free fighter slot once its timer has run out
+ * Places a soldier into the first free soldier slot once its timer has run out
  */
 public class Hazard {
 	int y;
@@ -25,8 +25,8 @@ public class Hazard {
 			if(kind.equals("S")){
 				
 				for (int i = 0; i < 3; i++) {
-					if (world.fighters[i] == null){
-						world.fighters[i] = new Helicopter(x+(5 * (i + 1)), 110, world);
+					if (world.soldiers[i] == null){
+						world.soldiers[i] = new Helicopter(x+(5 * (i + 1)), 110, world);
 						break;
 					}
 				}

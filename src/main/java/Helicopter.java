@@ -7,10 +7,10 @@ public class Helicopter {
     private Random random;
     int direction = 2;
     GameScene world;
-    int speed = 45;
-    boolean flag = false;
-    short timer;
-    boolean alive;
+    int ladderOffset = 45;
+    boolean lifted = false;
+    short health;
+    boolean shotDown;
 
     public Helicopter(int x, int y, GameScene world) {
         this.x = x;
@@ -62,10 +62,10 @@ public class Helicopter {
 
     public void updateWithTarget(int num) {
         if (this.frame == 4 && ((this.random.nextInt() >>> 1) % 10 == 3) && this.x <= 128) {
-            this.world.fighterShots.put("" + this.world.fighterShotTimer,
-                    new Marker(this.world.fighters[num].x, this.world.fighters[num].y,
+            this.world.soldierShots.put("" + this.world.soldierShotTimer,
+                    new Marker(this.world.soldiers[num].x, this.world.soldiers[num].y,
                             this.world.player.x + 10 , this.world.player.y, "ES"));
-            this.world.fighterShotTimer++;
+            this.world.soldierShotTimer++;
         }
         if (this.frame != 4) {
             this.frame++;

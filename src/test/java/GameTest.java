@@ -98,14 +98,14 @@ public class GameTest {
     @Test
     public void aHitCosts25AndTheEnemyIsDownWhenItsHealthIsSpent() {
         GameScene world = Phone.fly();
-        world.fighters[0] = new Helicopter(70, 100, world);
-        world.fighters[0].timer = 50;
+        world.soldiers[0] = new Helicopter(70, 100, world);
+        world.soldiers[0].health = 50;
         assertEquals(0, bombScore(world));
-        assertEquals(25, world.fighters[0].timer);
-        assertFalse(world.fighters[0].alive);
+        assertEquals(25, world.soldiers[0].health);
+        assertFalse(world.soldiers[0].shotDown);
         assertEquals(5, bombScore(world));
-        assertTrue(world.fighters[0].alive);
-        world.fighters[0] = null;
+        assertTrue(world.soldiers[0].shotDown);
+        world.soldiers[0] = null;
 
         world.turret = new Turret(60, 110);
         world.turret.health = 50;
@@ -125,10 +125,10 @@ public class GameTest {
         assertTrue(world.cannon.destroyed);
         world.cannon = null;
 
-        world.bomber = new Helicopter(70, 100, world);
-        world.bomber.timer = 25;
+        world.officer = new Helicopter(70, 100, world);
+        world.officer.health = 25;
         assertEquals(0, bombScore(world));
-        assertTrue(world.bomber.alive);
+        assertTrue(world.officer.shotDown);
     }
 
     @Test
@@ -139,10 +139,10 @@ public class GameTest {
         world.scrollOffset = -200;
         int x = world.player.x + 10;
         int y = world.player.y + 10;
-        Marker fighterShot = new Marker(x, y, "ES");
+        Marker soldierShot = new Marker(x, y, "ES");
         Marker cannonShot = new Marker(x, y, "G1");
         Marker bossShot = new Marker(x, y, "E");
-        world.fighterShots.put("hit", fighterShot);
+        world.soldierShots.put("hit", soldierShot);
         world.cannonShots.put("hit", cannonShot);
         world.guidedMissile.put("hit", bossShot);
         world.turret = new Turret(100, 110);
@@ -154,12 +154,12 @@ public class GameTest {
         String printed = Phone.printedIn(1);
         assertEquals(100 - 5 - 5 - 15 - 10 - 40, world.health);
         assertEquals(5, printed.split("vibra 100 300").length - 1);
-        assertTrue(fighterShot.hit && cannonShot.hit && bossShot.hit && world.turret.shot.hit);
+        assertTrue(soldierShot.hit && cannonShot.hit && bossShot.hit && world.turret.shot.hit);
         Phone.frames(1);
         assertEquals(25, world.health);
         world.boss = null;
         Phone.frames(5);
-        assertEquals(7, fighterShot.age);
+        assertEquals(7, soldierShot.age);
     }
 
     @Test
@@ -179,17 +179,17 @@ public class GameTest {
     @Test
     public void hoveringWithTheLadderDownOverAnOfficerLiftsHimIn() {
         GameScene world = Phone.fly();
-        world.bomber = new Helicopter(world.player.x + 110, 100, world);
+        world.officer = new Helicopter(world.player.x + 110, 100, world);
         Phone.frames(1);
-        assertEquals(5, world.bomber.frame);
+        assertEquals(5, world.officer.frame);
         Phone.frames(1);
-        assertEquals(4, world.bomber.frame);
-        assertEquals(world.player.x + 110, world.bomber.x);
-        world.bomber = new Helicopter(world.player.x + 20, 100, world);
+        assertEquals(4, world.officer.frame);
+        assertEquals(world.player.x + 110, world.officer.x);
+        world.officer = new Helicopter(world.player.x + 20, 100, world);
         Phone.press(57);
         assertTrue(world.grabbing);
         Phone.frames(15);
-        assertNull(world.bomber);
+        assertNull(world.officer);
         assertEquals(30, world.score);
         assertEquals(1, world.pickCount);
         Phone.press(57);
@@ -200,7 +200,7 @@ public class GameTest {
     @Test
     public void liftingAnEnemySoldierEndsTheGame() {
         GameScene world = Phone.fly();
-        world.fighters[0] = new Helicopter(world.player.x + 20, 100, world);
+        world.soldiers[0] = new Helicopter(world.player.x + 20, 100, world);
         Phone.press(57);
         Phone.frames(16);
         assertEquals(0, world.health);
@@ -210,7 +210,7 @@ public class GameTest {
 
     private String rescueTheLastOfficer(GameScene world) {
         world.pickCount = 9;
-        world.bomber = new Helicopter(world.player.x + 20, 100, world);
+        world.officer = new Helicopter(world.player.x + 20, 100, world);
         Phone.press(57);
         for (int frame = 0; frame < 100 && (world.levelEnded == false || world.missionLoading); frame++) {
             Phone.frames(1);

@@ -113,7 +113,7 @@ public class MenuTest {
             }
             Phone.press(53);
             GameScene world = Phone.fly();
-            world.fighterShots.put("hit", new Marker(world.player.x + 10, world.player.y + 10, "ES"));
+            world.soldierShots.put("hit", new Marker(world.player.x + 10, world.player.y + 10, "ES"));
             assertEquals(choice == 0, Phone.printedIn(1).contains("vibra 100 300"));
             assertEquals(95, world.health);
         }
