@@ -40,7 +40,7 @@ class GameScene {
 
   // Control for Dropping Bombs
   Hashtable bombs = new Hashtable();
-  Hashtable guidedMissile = new Hashtable();
+  Hashtable bossShots = new Hashtable();
   int bossShotTimer = 0;
   int bombTimer = 0;
 
@@ -770,7 +770,7 @@ class GameScene {
 			m.update();
 		  }
 		  else {
-			guidedMissile.remove("" + key);
+			bossShots.remove("" + key);
 		  }
 		}
 	  }
@@ -989,12 +989,12 @@ class GameScene {
 	  }
 
 	  // Control Boss Shots
-	  Enumeration guidedMissileEnum = guidedMissile.keys();
-	  while (guidedMissileEnum.hasMoreElements()) {
+	  Enumeration bossShotsEnum = bossShots.keys();
+	  while (bossShotsEnum.hasMoreElements()) {
 
 		// Draw Marker
-		String key = (String)guidedMissileEnum.nextElement();
-		Marker m = (Marker)guidedMissile.get(key);
+		String key = (String)bossShotsEnum.nextElement();
+		Marker m = (Marker)bossShots.get(key);
 
 		if (m != null) {
 		  m.x -= player.speed;
@@ -1275,7 +1275,7 @@ class GameScene {
 	bossShotTimer = 0;
 	cannonShotTimer = 0;
 	bombs.clear();
-	guidedMissile.clear();
+	bossShots.clear();
 	bossShotTimer = 0;
 	bombTimer = 0;
 	soldierShots.clear();
@@ -1329,7 +1329,7 @@ class GameScene {
 	player.mode = 1;
 	player.phase = 3;
 	bombs.clear();
-	guidedMissile.clear();
+	bossShots.clear();
 	bossShotTimer = 0;
 	bombTimer = 0;
 	soldierShots.clear();
@@ -1394,7 +1394,7 @@ class GameScene {
 	cannonShotTimer = 0;
 
 	bombs.clear();
-	guidedMissile.clear();
+	bossShots.clear();
 	bossShotTimer = 0;
 	bombTimer = 0;
 	soldierShots.clear();

@@ -51,7 +51,7 @@ class Player{
 				
 				if (((rng.nextInt() >>> 1)% 10) == 3 && x <= 128) {																
 					
-					game.guidedMissile.put(""+game.bossShotTimer, new Marker(game.boss.x + 30, game.boss.y + 20, "E"));
+					game.bossShots.put(""+game.bossShotTimer, new Marker(game.boss.x + 30, game.boss.y + 20, "E"));
 					game.bossShotTimer++;
 				}
 				try{

@@ -144,7 +144,7 @@ public class GameTest {
         Marker bossShot = new Marker(x, y, "E");
         world.soldierShots.put("hit", soldierShot);
         world.cannonShots.put("hit", cannonShot);
-        world.guidedMissile.put("hit", bossShot);
+        world.bossShots.put("hit", bossShot);
         world.turret = new Turret(100, 110);
         world.turret.health = 100;
         world.turret.phase = 5;
