@@ -534,7 +534,7 @@ class GameScene {
 
 	  g.drawImage(idlePlayerImage, player.x, player.y, Graphics.TOP | Graphics.LEFT);
 
-	  switch (player.weapon) {
+	  switch (player.rotorFrame) {
 		case 1:
 		  g.drawImage(idlePowerOne, player.x, player.y, Graphics.TOP | Graphics.LEFT);
 		  break;
@@ -551,7 +551,7 @@ class GameScene {
 
 	  g.drawImage(frontPlayerImage, player.x, player.y, Graphics.TOP | Graphics.LEFT);
 
-	  switch (player.weapon) {
+	  switch (player.rotorFrame) {
 		case 1:
 		  g.drawImage(frontPowerOne, player.x, player.y, Graphics.TOP | Graphics.LEFT);
 		  break;
@@ -567,7 +567,7 @@ class GameScene {
 
 	  g.drawImage(backPlayerImage, player.x, player.y, Graphics.TOP | Graphics.LEFT);
 
-	  switch (player.weapon) {
+	  switch (player.rotorFrame) {
 		case 1:
 		  g.drawImage(backPowerOne, player.x, player.y, Graphics.TOP | Graphics.LEFT);
 		  break;
@@ -924,7 +924,7 @@ class GameScene {
 		  case 0:
 			g.drawImage(bossImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
 
-			switch (boss.weapon) {
+			switch (boss.rotorFrame) {
 			  case 1:
 				g.drawImage(backPowerOne, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
 				break;
@@ -941,7 +941,7 @@ class GameScene {
 		  case 2:
 			g.drawImage(bossHurtImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
 
-			switch (boss.weapon) {
+			switch (boss.rotorFrame) {
 			  case 1:
 				g.drawImage(idlePowerOne, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
 				break;
@@ -957,7 +957,7 @@ class GameScene {
 		  case 4:
 			g.drawImage(bossFlipImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
 
-			switch (boss.weapon) {
+			switch (boss.rotorFrame) {
 			  case 1:
 				g.drawImage(frontPowerOne, boss.x - 5, boss.y, Graphics.TOP | Graphics.LEFT);
 				break;

@@ -9,7 +9,7 @@ class Player{
 	int speed= 0;
 	int accel= 0;
 	int mode = -1;
-	int weapon = 1;
+	int rotorFrame = 1;
 	int x = 17;
 	int y = 96;
 	boolean reverse = true;
@@ -36,9 +36,9 @@ class Player{
 			}
 		public void update(){
 		
-			weapon++;
-			if(weapon > 3){
-				weapon = 1;
+			rotorFrame++;
+			if(rotorFrame > 3){
+				rotorFrame = 1;
 				}
 			if(prevState != mode){
 				
