@@ -497,12 +497,12 @@ public class GameCanvas extends FullCanvas {
                     default:
                         break;
                     case ActiveState:
-                        if (!this.world.missionLoading) {
+                        if (!this.world.missionStarted) {
                             this.world.playEffect("mission");
-                            this.world.missionLoading = true;
+                            this.world.missionStarted = true;
                             this.world.levelEnded = false;
                             this.world.retryMission();
-                        } else if (this.world.missionLoading && !this.world.paused) {
+                        } else if (this.world.missionStarted && !this.world.paused) {
                             this.world.bombTimer++;
                             this.world.bombs.put("" + this.world.bombTimer,
                                     new Marker(this.world.player.x + 30, this.world.player.y + 20, "H"));

@@ -22,7 +22,7 @@ class GameScene {
   private int screenHeight;
 
   // Game State
-  boolean missionLoading = false;
+  boolean missionStarted = false;
   boolean levelEnded = false;
   boolean paused = false;
 
@@ -1049,7 +1049,7 @@ class GameScene {
 	//*********************************
 	// Level Progress, Level Number or Game Over
 	//*********************************
-	if (!missionLoading) {
+	if (!missionStarted) {
 
 	  //Draw Screen Bubble
 	  if (level < 6) {
@@ -1158,7 +1158,7 @@ class GameScene {
 		scrollOffset = (short)-(screenWidth);
 		player.entering = true;
 		player.mode = -1;
-		missionLoading = false;
+		missionStarted = false;
 	  }
 	}
 	else if (health <= 0) {
@@ -1260,7 +1260,7 @@ class GameScene {
 	if (level != 0) health = (short)((health * 12) / 10);
 
 	levelEnded = false;
-	missionLoading = true;
+	missionStarted = true;
 
 	gameOverTicks = 0;
 	pickCount = 0;
@@ -1297,7 +1297,7 @@ class GameScene {
 	if (!game.enteredCode.equals("1234"))
 	  health = 100;
 	levelEnded = false;
-	missionLoading = true;
+	missionStarted = true;
 	soldiers[0] = null;
 	soldiers[1] = null;
 	soldiers[2] = null;
@@ -1309,7 +1309,7 @@ class GameScene {
 	grabbing = false;
 	dropping = false;
 	levelEnded = false;
-	missionLoading = false;
+	missionStarted = false;
 	score = 0;
 	previousLevel = 0;
 	bombTimer = 0;
@@ -1360,7 +1360,7 @@ class GameScene {
 	scrollX1 = 0;
 	scrollX2 = (short)(screenWidth + 48);
 	levelEnded = false;
-	missionLoading = true;
+	missionStarted = true;
 	soldiers[0] = null;
 	soldiers[1] = null;
 	soldiers[2] = null;
@@ -1372,7 +1372,7 @@ class GameScene {
 	grabbing = false;
 	dropping = false;
 	levelEnded = false;
-	missionLoading = false;
+	missionStarted = false;
 
 	previousLevel = (short)(level - 1);
 	bombTimer = 0;

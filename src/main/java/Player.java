@@ -139,7 +139,7 @@ class Player{
 						}
 					}
 				}
-			if (game.missionLoading){
+			if (game.missionStarted){
 		
 					switch(mode){
 						case -1://rise until the launch height is reached
@@ -160,7 +160,7 @@ class Player{
 						case 0:
 							if (entering) {}
 							else{
-								if (game.missionLoading) {
+								if (game.missionStarted) {
 									if (phase == 3){									
 										speed = 0;								
 											} 
@@ -187,7 +187,7 @@ class Player{
 						case 1://climb
 							if (entering){}
 							else{
-								if (game.missionLoading) {
+								if (game.missionStarted) {
 									if (reverse){
 										
 										speed = 2;
@@ -214,7 +214,7 @@ class Player{
 						case 2://descend
 							if (entering){}
 							else{
-								if (game.missionLoading) {
+								if (game.missionStarted) {
 									if (reverse){
 										
 										speed = 2;
@@ -242,7 +242,7 @@ class Player{
 									
 									}
 								else{
-									if (game.missionLoading) {
+									if (game.missionStarted) {
 										if (game.scrollOffset <= 0){
 										 if (phase == 1){										
 												speed--;

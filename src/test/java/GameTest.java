@@ -30,7 +30,7 @@ public class GameTest {
         assertTrue(screen.contains("Start Mission :  1"));
         assertTrue(screen.contains("Press '5'"));
         Phone.press(53);
-        assertTrue(world.missionLoading);
+        assertTrue(world.missionStarted);
         Phone.frames(6);
         assertEquals(48, world.player.y);
         assertFalse(world.player.entering);
@@ -212,7 +212,7 @@ public class GameTest {
         world.pickCount = 9;
         world.officer = new Helicopter(world.player.x + 20, 100, world);
         Phone.press(57);
-        for (int frame = 0; frame < 100 && (world.levelEnded == false || world.missionLoading); frame++) {
+        for (int frame = 0; frame < 100 && (world.levelEnded == false || world.missionStarted); frame++) {
             Phone.frames(1);
         }
         return Phone.frames(8);
@@ -228,7 +228,7 @@ public class GameTest {
         assertTrue(screen.contains("Start Mission :  2"));
         Phone.press(53);
         assertEquals(60, world.health);
-        assertTrue(world.missionLoading);
+        assertTrue(world.missionStarted);
 
         world = Phone.fly();
         world.level = 5;
@@ -263,7 +263,7 @@ public class GameTest {
         Phone.frames(6);
         assertEquals(60, world.health);
         assertFalse(world.levelEnded);
-        assertTrue(world.missionLoading);
+        assertTrue(world.missionStarted);
     }
 
     private void gameOver(int score) {
@@ -314,7 +314,7 @@ public class GameTest {
 
         Phone.press(56, 53);
         assertEquals(GameCanvas.MainMenuState, canvas.state);
-        assertTrue(world.paused && world.missionLoading);
+        assertTrue(world.paused && world.missionStarted);
     }
 
     @Test
@@ -365,7 +365,7 @@ public class GameTest {
         pauseAndChooseTheLevel(0);
         assertEquals(GameCanvas.ActiveState, canvas.state);
         assertEquals(25, world.score);
-        assertTrue(world.missionLoading);
+        assertTrue(world.missionStarted);
 
         pauseAndChooseTheLevel(2);
         assertEquals(GameCanvas.NotLoadedState, canvas.state);
