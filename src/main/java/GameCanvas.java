@@ -185,7 +185,7 @@ public class GameCanvas extends FullCanvas {
             this.world.officerImages[7] = ImageLoader.load("f_run_r2.png");
             this.world.officerImages[8] = ImageLoader.load("f_run_r3.png");
             this.world.turretImage = ImageLoader.load("tank.png");
-            this.world.bossHurtImage = ImageLoader.load("eHeli.png");
+            this.world.bossIdleImage = ImageLoader.load("eHeli.png");
             this.world.bossFlipImage = ImageLoader.load("eHeliU.png");
             this.world.bossImage = ImageLoader.load("eHeliD.png");
             this.world.soldierImages[0] = ImageLoader.load("e_climb.png");

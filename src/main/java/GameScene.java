@@ -98,7 +98,7 @@ class GameScene {
   Image shotImage1, shotImage2, shotImage3, shotImage4, shotImage5, shotImage6, shotImage7;
   Image officerImages[] = new Image[10];
   Image turretImage, turretWreckImage;
-  Image bossHurtImage, bossFlipImage, bossImage;
+  Image bossIdleImage, bossFlipImage, bossImage;
   Image soldierImages[] = new Image[9];
 
   String lastDifficulty = "";
@@ -939,7 +939,7 @@ class GameScene {
 
 		  case 1:
 		  case 2:
-			g.drawImage(bossHurtImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(bossIdleImage, boss.x, boss.y, Graphics.TOP | Graphics.LEFT);
 
 			switch (boss.rotorFrame) {
 			  case 1:
