@@ -48,7 +48,7 @@ public class ImageLoader {
 	}
 
 	public static Image readImage(String imageID) throws Exception {
-		byte[] m_pCompressedFile;
+		byte[] imageBytes;
 		try {
 			resIn = context.getClass().getResourceAsStream("/res.pak");
 			in = new DataInputStream(resIn);
@@ -61,10 +61,10 @@ public class ImageLoader {
 						in.skipBytes(resourceOffsets[i]);
 						Runtime.getRuntime().gc();
 						
-						m_pCompressedFile = new byte[resourceSizes[i]];
-						in.readFully(m_pCompressedFile);
-						smallImages[i] = Image.createImage(m_pCompressedFile,
-								0, m_pCompressedFile.length);
+						imageBytes = new byte[resourceSizes[i]];
+						in.readFully(imageBytes);
+						smallImages[i] = Image.createImage(imageBytes,
+								0, imageBytes.length);
 						in.close();
 						resIn = null;
 						in = null;
